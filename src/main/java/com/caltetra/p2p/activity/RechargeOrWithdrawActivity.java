@@ -1,0 +1,302 @@
+package com.caltetra.p2p.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.p2p.R;
+import com.caltetra.p2p.application.XSApplication;
+import com.caltetra.p2p.model.TiQianFinishModel;
+import com.caltetra.p2p.utils.ActivityCollector;
+import com.caltetra.p2p.utils.LogUtil;
+
+public class RechargeOrWithdrawActivity extends MeBaseActivity
+{
+    private String url;
+    private String money;
+    private WebView webView;
+    private TextView error_info;
+    private boolean isFirst = true;
+    private static final String TAG = "FuiouRechargeWebViewAct";
+    private int dealType;
+
+    private void initView()
+    {
+        setBackClick();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setBaseContentView(R.layout.activity_recharge_or_withdraw);
+        baseInitView();
+        initWebView();
+        ActivityCollector.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        ActivityCollector.removeActivity(this);
+    }
+
+    private void initWebView()
+    {
+
+        setBackClick();
+        setTitleBarDark(false);
+        webView = (WebView) findViewById(R.id.webview);
+        Intent intent = getIntent();
+        if (intent != null)
+        {
+            url = intent.getStringExtra("url");
+        }
+        webView.loadUrl(url);
+        error_info = (TextView) findViewById(R.id.error_info);
+        WebSettings settings = webView.getSettings();
+        if (settings != null)
+        {
+            settings.setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(new JsInterface(), "mJsInterface");
+            if (android.os.Build.VERSION.SDK_INT >= 16)
+            {
+                settings.setAllowFileAccessFromFileURLs(false);
+            }
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+            settings.setDomStorageEnabled(true);
+            settings.setDatabaseEnabled(true);
+            String cacheDirPath = getFilesDir().getAbsolutePath() + "app_cache";
+            settings.setDatabasePath(cacheDirPath);
+            settings.setAppCachePath(cacheDirPath);
+            settings.setAllowFileAccess(true);
+            settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(false);
+            settings.setAppCacheEnabled(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            {
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            }
+        }
+
+        String userAgent = settings.getUserAgentString();
+        settings.setUserAgentString(userAgent + ";_from_app");
+        webView.setWebViewClient(new WebViewClient()
+        {
+
+            @Override
+            public void onLoadResource(WebView view, String url)
+            {
+                super.onLoadResource(view, url);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
+            {
+                handler.cancel();
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon)
+            {
+                super.onPageStarted(view, url, favicon);
+                if (isFirst)
+                {
+                    showLoading();
+                    isFirst = false;
+                }
+                LogUtil.e(TAG, "url:" + url);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
+            {
+                super.onReceivedHttpError(view, request, errorResponse);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
+            {
+                error_info.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url)
+            {
+                super.onPageFinished(view, url);
+                hideLoading();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
+            {
+                return false;
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient()
+        {
+            // the result page reports its outcome as JSON in the page title
+            @Override
+            public void onReceivedTitle(WebView view, String title)
+            {
+                super.onReceivedTitle(view, title);
+                Log.e("TAG", "-------" + title);
+                try
+                {
+                    if (!TextUtils.isEmpty(title) && title.contains("act"))
+                    {
+                        TiQianFinishModel model = (TiQianFinishModel) JsonUtil.fromJson(title, TiQianFinishModel.class);
+                        if (model != null)
+                        {
+                            sendBroadcast();
+                            if (!TextUtils.isEmpty(model.getAct()) && model.getAct().equals("depository_recharge_success"))
+                            {
+                                startFinishActivity(model, getResources().getString(R.string.recharge_title), dealType);
+                            } else if (!TextUtils.isEmpty(model.getAct()) && model.getAct().equals("depository_withdraw_success"))
+                            {
+                                startFinishActivity(model, getResources().getString(R.string.withdraw_title), dealType);
+                            }
+                        } else
+                        {
+                            startFinishActivity(null, "未知错误", 1);
+                        }
+                    }
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        });
+        initData();
+    }
+
+    private void initData()
+    {
+        try
+        {
+            dealType = getIntent().getIntExtra("deal_type", 0);
+            String title = getIntent().getStringExtra("title");
+            XSApplication.getHomeInfo().getTelNo();
+            XSApplication.getHomeInfo().getOtherToken();
+            setTitleText(title);
+        } catch (Resources.NotFoundException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private String createHtml2(String formData)
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("<!DOCTYPE HTML>");
+        sb.append("<html>");
+        sb.append("<body>");
+        sb.append(formData);
+        sb.append("</body>");
+        sb.append("</html>");
+        return sb.toString();
+    }
+
+
+    public class JsInterface
+    {
+        @JavascriptInterface
+        public void loadUrl(final String url)
+        {
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (!TextUtils.isEmpty(url))
+                    {
+                        webView.loadDataWithBaseURL("http://www.lender.example/abc-def",
+                                createHtml2(url), "text/html", "utf-8", null);
+                    } else
+                    {
+                        error_info.setVisibility(View.VISIBLE);
+                        error_info.setText("哎呀！出错了~~");
+                    }
+                }
+            });
+        }
+
+
+        @JavascriptInterface
+        public void failDialog(final String failInfo)
+        {
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (TextUtils.isEmpty(failInfo))
+                    {
+                        error_info.setVisibility(View.VISIBLE);
+                        error_info.setText("哎呀！出错了~~");
+                    } else
+                    {
+                        error_info.setVisibility(View.VISIBLE);
+                        error_info.setText(failInfo);
+                    }
+                }
+            });
+        }
+
+
+        @JavascriptInterface
+        public void requestError(String eror)
+        {
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    error_info.setVisibility(View.VISIBLE);
+                    error_info.setText("哎呀！出错了~~");
+                }
+            });
+        }
+    }
+
+
+    private void startFinishActivity(TiQianFinishModel model, String title, int dealType)
+    {
+        Intent intent = new Intent(RechargeOrWithdrawActivity.this, RechargeFinishActivity.class);
+        if (model != null)
+        {
+            intent.putExtra("response_code", model.getResponse_code());
+            intent.putExtra("show_err", model.getShow_err());
+        }
+        intent.putExtra("title", title);
+        intent.putExtra("dealType", dealType);
+        startActivity(intent);
+        overridePendingTransition(R.anim.right_enter, R.anim.left_out);
+    }
+
+    private void sendBroadcast()
+    {
+        Intent mIntent = new Intent("COM.HOME.VIEW.ACTION");
+        mIntent.putExtra("type", "withdraw");
+        sendBroadcast(mIntent);
+    }
+}

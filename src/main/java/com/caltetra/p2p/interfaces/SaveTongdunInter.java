@@ -1,0 +1,12 @@
+package com.caltetra.p2p.interfaces;
+
+import android.content.Context;
+
+public interface SaveTongdunInter {
+
+    /**
+     * Sends blackBox and openId together in one request.
+     */
+    void saveTongdunInfo(Context context, String blackBox, String openId, DataCallBack callBack);
+
+}

@@ -1,0 +1,65 @@
+package com.caltetra.p2p.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.p2p.interfaces.DataCallBack;
+import com.caltetra.p2p.interfaces.GetCodeInfo;
+import com.caltetra.p2p.model.RequestModel;
+import com.caltetra.p2p.model.ResponseModel;
+import com.caltetra.p2p.server.InterfaceServer;
+import com.caltetra.p2p.server.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Asks for a text code to reset the password; the request matches the voice one except for act.
+ */
+public class ForgotPwdGetCodeImpl implements GetCodeInfo {
+
+	@Override
+	public void getCode(Context mContext, String mobile,final DataCallBack dataCallBack) {
+		Map<String,Object> dataMap = new HashMap<String,Object>();
+		dataMap.put("act","j_send_reset_pwd_code" );
+		dataMap.put("mobile", mobile);
+		RequestModel model = new RequestModel(dataMap);
+		InterfaceServer.getInstance(mContext).requestInterface(model, new ResponseListener() {
+
+			@Override
+			public Object onSuccessInRequestThread(int rCode, String result) {
+				Object responseModel = null;
+				try {
+					// Exceptions are dropped, so malformed JSON results in null and no callback.
+					responseModel = JsonUtil.fromJson(result, ResponseModel.class);
+				} catch (Exception e) {
+				}
+				return responseModel;
+			}
+
+			@Override
+			public void onStartInMainThread(Object param) {
+
+			}
+
+			@Override
+			public void onFinishInMainThread(Object param) {
+				
+			}
+
+			@Override
+			public void onSuccessInMainThread(int rCode, String result, Object models) {
+				// Only response_code 1 reaches onSuccess; an invalid model reports nothing.
+				if(InterfaceServer.isResponseValid(models)){
+					ResponseModel responseModel = (ResponseModel)models;
+					if(responseModel.getResponse_code() == 1){
+						dataCallBack.onSuccess(responseModel);
+					}else{
+						dataCallBack.onFailure(responseModel.getShow_err());
+					}
+				}
+			}
+		});
+	}
+
+}

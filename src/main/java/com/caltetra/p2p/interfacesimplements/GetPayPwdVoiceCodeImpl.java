@@ -1,0 +1,63 @@
+package com.caltetra.p2p.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.p2p.interfaces.DataCallBack;
+import com.caltetra.p2p.interfaces.GetPayPwdVoiceCodeInter;
+import com.caltetra.p2p.model.RequestModel;
+import com.caltetra.p2p.model.ResponseModel;
+import com.caltetra.p2p.server.InterfaceServer;
+import com.caltetra.p2p.server.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends "j_send_reset_pay_pwd_code_voice", the voice counterpart of the
+ * "j_send_reset_pay_pwd_code" request.
+ */
+public class GetPayPwdVoiceCodeImpl implements GetPayPwdVoiceCodeInter {
+    @Override
+    public void getPayPwdVoideCode(Context context, String mobile, final DataCallBack dataCallBack) {
+        Map<String, Object> dataMap = new HashMap<String, Object>();
+        dataMap.put("act", "j_send_reset_pay_pwd_code_voice");
+        dataMap.put("mobile", mobile);
+        RequestModel requestModel = new RequestModel((Object) dataMap);
+        InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public void onStartInMainThread(Object requestArgument) {
+
+            }
+
+            @Override
+            public void onFinishInMainThread(Object requestArgument) {
+
+            }
+
+            @Override
+            public Object onSuccessInRequestThread(int responseCode, String content) {
+                try {
+                    return JsonUtil.fromJson(content, ResponseModel.class);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void onSuccessInMainThread(int responseCode, String content, Object entity) {
+                // Invalid entities are dropped without calling the callback.
+                if (InterfaceServer.isResponseValid(entity)) {
+                    ResponseModel responseModel = (ResponseModel) entity;
+                    // Only response_code 1 reaches onSuccess; other codes report the server's
+                    // show_err.
+                    if (responseModel.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(responseModel);
+                    } else {
+                        dataCallBack.onFailure(responseModel.getShow_err());
+                    }
+                }
+            }
+        });
+    }
+}

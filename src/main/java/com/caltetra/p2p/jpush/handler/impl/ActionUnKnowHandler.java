@@ -1,0 +1,13 @@
+package com.caltetra.p2p.jpush.handler.impl;
+
+import android.content.Intent;
+
+import com.caltetra.p2p.jpush.handler.IJpushActionHandler;
+
+public class ActionUnKnowHandler implements IJpushActionHandler {
+
+	@Override
+	public void handle(Intent intent) {
+	}
+
+}

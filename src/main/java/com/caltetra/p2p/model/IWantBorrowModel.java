@@ -1,0 +1,4 @@
+package com.caltetra.p2p.model;
+
+public class IWantBorrowModel {
+}
