@@ -10,7 +10,7 @@ import com.caltetra.p2p.model.FundListModel;
 import com.caltetra.p2p.model.RequestModel;
 import com.caltetra.p2p.server.InterfaceServer;
 import com.caltetra.p2p.server.ResponseListener;
-import com.caltetra.p2p.utils.JsonUtil;
+import com.jaltelor.util.common.jsonxml.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.caltetra.p2p.model.RefundPlanModel;
 import com.caltetra.p2p.model.RequestModel;
 import com.caltetra.p2p.server.InterfaceServer;
 import com.caltetra.p2p.server.ResponseListener;
-import com.caltetra.p2p.utils.JsonUtil;
+import com.jaltelor.util.common.jsonxml.JsonUtil;
 
 import java.util.HashMap;
 import java.util.List;

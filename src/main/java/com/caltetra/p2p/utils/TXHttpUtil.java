@@ -16,14 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HttpUtil {
-	private HttpUtil(){}
+public class TXHttpUtil {
+	private TXHttpUtil(){}
 	/**
 	 * Each call returns a new instance. The class keeps no fields, so nothing is shared between
 	 * callers.
 	 */
-	public static HttpUtil getInstance(){
-		return new HttpUtil();
+	public static TXHttpUtil getInstance(){
+		return new TXHttpUtil();
 	}
 	/**
 	 * Uses a 30000 ms connect timeout and a 20000 ms read timeout.

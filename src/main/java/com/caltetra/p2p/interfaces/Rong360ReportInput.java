@@ -1,0 +1,14 @@
+package com.caltetra.p2p.interfaces;
+
+import android.content.Context;
+
+/**
+ * 运营商报告资料提交
+ */
+public interface Rong360ReportInput {
+
+    void reportInput(Context context, String type, String unique_id, String emergencyName1,
+                     String emergencyRelation1, String emergencyPhone1, String emergencyName2,
+                     String emergencyRelation2, String emergencyPhone2, String account, String homeAddr,
+                     String companyAddr, String bankType, String bankCard, DataCallBack callBack);
+}

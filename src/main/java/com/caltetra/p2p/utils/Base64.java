@@ -1,0 +1,11 @@
+package com.caltetra.p2p.utils;
+
+/**
+ * base64编码
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltelor.util.android.system;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用版本信息
+ */
+public class PackageUtil {
+
+    public static String getVersion(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
