@@ -27,7 +27,7 @@ import com.tencent.open.utils.Global;
 import com.caltetra.p2p.R;
 import com.caltetra.p2p.adapter.RateAdapter;
 import com.caltetra.p2p.domain.BorrowBean3;
-import com.caltetra.p2p.domain.BorrowTimeBean;
+import com.caltetra.p2p.domain.BorrowBean.BorrowTimeBean;
 import com.caltetra.p2p.domain.SaveStateBean;
 import com.caltetra.p2p.network.VolleyInterface;
 import com.caltetra.p2p.network.VolleyRequest;
