@@ -42,7 +42,7 @@ public class Account {
     public boolean extendJoined;
 
     /** The next page of the credit pipeline for this account (HomeBean ButtonGoPage). */
-    public String goPage = "DetailInfo";
+    public String goPage = "DetailInfoActivity";
 
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();

@@ -122,7 +122,7 @@ public class AppApi {
         String goPage;
         if (a == null) {
             buttonText = "立即登录";
-            goPage = "Login";
+            goPage = "LoginActivity";
         } else if (a.creditLine <= 0) {
             buttonText = "立即申请";
             goPage = a.goPage;
