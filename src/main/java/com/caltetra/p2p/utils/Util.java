@@ -2,6 +2,7 @@ package com.caltetra.p2p.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.caltetra.p2p.activity.LoginActivity;
 import com.jaltelor.util.android.system.PackageUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,6 +32,17 @@ public class Util {
      */
     public static void getEventCount(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
+    }
+
+    /**
+     * 是否已登录，未登录时打开登录页
+     */
+    public static boolean checkLogin(Activity activity) {
+        if (PreferenceUtils.getString(activity, "token", "").length() > 0) {
+            return true;
+        }
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        return false;
     }
 
     /**
