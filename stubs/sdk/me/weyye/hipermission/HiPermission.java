@@ -62,7 +62,7 @@ public class HiPermission {
     public void checkMutiPermission(final PermissionCallback callback) {
         final List<PermissionItem> missing = new ArrayList<PermissionItem>();
         for (PermissionItem item : permissions) {
-            if (!granted(item.Permission)) {
+            if (!granted(item.permission)) {
                 missing.add(item);
             }
         }
@@ -72,7 +72,7 @@ public class HiPermission {
         }
         String[] asked = new String[missing.size()];
         for (int i = 0; i < asked.length; i++) {
-            asked[i] = missing.get(i).Permission;
+            asked[i] = missing.get(i).permission;
         }
         final Application application = activity.getApplication();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -94,7 +94,7 @@ public class HiPermission {
                 application.unregisterActivityLifecycleCallbacks(this);
                 boolean all = true;
                 for (int i = 0; i < missing.size(); i++) {
-                    String permission = missing.get(i).Permission;
+                    String permission = missing.get(i).permission;
                     if (granted(permission)) {
                         callback.onGuarantee(permission, i);
                     } else {

@@ -3,13 +3,13 @@ package me.weyye.hipermission;
 
 public class PermissionItem {
 
-    public String Permission;
-    public String PermissionName;
-    public int PermissionIconRes;
+    public String permission;
+    public String permissionName;
+    public int permissionIconRes;
 
     public PermissionItem(String permission, String permissionName, int permissionIconRes) {
-        this.Permission = permission;
-        this.PermissionName = permissionName;
-        this.PermissionIconRes = permissionIconRes;
+        this.permission = permission;
+        this.permissionName = permissionName;
+        this.permissionIconRes = permissionIconRes;
     }
 }
