@@ -61,6 +61,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
         view.setBackgroundColor(Color.TRANSPARENT);
+        // 项不加入父控件，也要有 LayoutParams，否则复用时 setText 会出错
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
