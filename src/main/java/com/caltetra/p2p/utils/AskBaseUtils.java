@@ -55,17 +55,6 @@ public class AskBaseUtils implements View.OnClickListener {
         dialog.show();
     }
 
-    /**
-     * Shows the dialog built by initDialog again with a new position; does nothing before
-     * initDialog has run.
-     */
-    public void showDialog(int position) {
-        this.position = position;
-        if (dialog != null) {
-            dialog.show();
-        }
-    }
-
     public void hideDialog() {
         if (dialog != null) {
             dialog.dismiss();
