@@ -22,11 +22,11 @@ import com.google.gson.JsonParser;
  */
 public class ActApi {
     /** One act: reads the act map, answers the act's fields (response_code and show_err included). */
-    interface Act {
+    public interface Act {
         Map<String, Object> run(JsonObject req);
     }
 
-    private final Map<String, Act> acts = new LinkedHashMap<>();
+    final Map<String, Act> acts = new LinkedHashMap<>();
     private final Store store;
 
     ActApi(Store store) {
@@ -220,7 +220,7 @@ public class ActApi {
     // ---- helpers ----
 
     /** The account named by "email" with its OtherToken in "token", or legacy plain "pwd". */
-    private Account auth(JsonObject r) {
+    Account auth(JsonObject r) {
         String email = str(r, "email");
         Account a = store.byOtherToken(email, str(r, "token"));
         if (a == null && r.has("pwd")) {
