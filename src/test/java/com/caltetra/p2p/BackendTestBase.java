@@ -9,12 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Account;
 import backend.StandInServer;
 import backend.Store;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.caltetra.p2p.domain.UserInfoBean;
+import com.caltetra.p2p.interfaces.DataCallBack;
+import com.caltetra.p2p.refresh.RefreshUserInfo;
+import com.caltetra.p2p.utils.PreferenceUtils;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs the app under Robolectric against the stand-in backend (started once, on 127.0.0.1). */
@@ -36,6 +42,30 @@ public abstract class BackendTestBase {
 
     protected static Store store() {
         return server().store();
+    }
+
+    /**
+     * A user logged in as the app keeps it: the token in the preferences and the user info that
+     * MeFragment loads (User/GetUserInfo), which the act-API screens read for email and token.
+     */
+    protected static Account loggedIn(String phone) {
+        Account account = store().createAccount(phone, "abc123");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", account.token);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "user_phone", phone);
+        final Object[] info = new Object[1];
+        new RefreshUserInfo().onRefresh(RuntimeEnvironment.getApplication(), new DataCallBack<UserInfoBean>() {
+            @Override
+            public void onSuccess(UserInfoBean data) {
+                info[0] = data;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                info[0] = msg;
+            }
+        }, 1);
+        await(() -> info[0] != null);
+        return account;
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */
