@@ -17,6 +17,7 @@ import com.caltetra.p2p.model.ResponseModel;
 import com.caltetra.p2p.network.RequestUrlConfig;
 import com.caltetra.p2p.utils.CryptAES;
 import com.caltetra.p2p.utils.TXHttpUtil;
+import com.ta.sunday.http.impl.SDAsyncHttpResponseHandler;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -101,6 +102,37 @@ public class InterfaceServer {
                 }
             }
         }.start();
+    }
+
+    /**
+     * 旧版界面的请求：各阶段交给SDAsyncHttpResponseHandler
+     */
+    public void requestInterface(RequestModel model, SDAsyncHttpResponseHandler handler, boolean showLoading) {
+        requestInterface(model, handler, showLoading, false);
+    }
+
+    public void requestInterface(RequestModel model, final SDAsyncHttpResponseHandler handler, boolean showLoading, boolean cache) {
+        handler.onStartInMainThread(null);
+        requestInterface(model, new ResponseListener() {
+            @Override
+            public void onStartInMainThread(Object data) {
+            }
+
+            @Override
+            public Object onSuccessInRequestThread(int type, String dataJson) {
+                return handler.onSuccessInRequestThread(type, null, dataJson);
+            }
+
+            @Override
+            public void onSuccessInMainThread(int type, String dataJson, Object object) {
+                handler.onSuccessInMainThread(type, null, dataJson, object);
+            }
+
+            @Override
+            public void onFinishInMainThread(Object data) {
+                handler.onFinishInMainThread(data);
+            }
+        });
     }
 
     /**
