@@ -44,6 +44,12 @@ public class Account {
     /** The next page of the credit pipeline for this account (HomeBean ButtonGoPage). */
     public String goPage = "DetailInfoActivity";
 
+    /** Carrier report (the Rong360 page): "" none yet, "done" or "failed"; when the last was made. */
+    public String carrierReport = "";
+    public long carrierReportTime;
+    /** Sesame (Zhima) credit score of the last authorisation, 0 before one. */
+    public int sesameScore;
+
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 
