@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.caltetra.p2p.R;
 import com.caltetra.p2p.model.CookieModel;
+import com.caltetra.p2p.network.RequestUrlConfig;
 import com.caltetra.p2p.utils.ActivityCollector;
 import com.caltetra.p2p.utils.LogUtil;
 import com.caltetra.p2p.utils.PreferenceUtils;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class ZMWebViewActivity extends BaseActivity {
 
     private String title = "芝麻信用认证";
-    private String authUrl = "https://mapi.lender.example/zmxy-authInfo";
+    private String authUrl = RequestUrlConfig.resolve("https://mapi.lender.example/zmxy-authInfo");
     private int is_pc = 1;
     private int identity_type = 2;
     private String auth_code = "M_H5";
