@@ -1,0 +1,201 @@
+package com.caltetra.p2p;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Account;
+import com.caltetra.p2p.activity.BorrowOneApplyActivity;
+import com.caltetra.p2p.activity.IdCardaCcreditActivity;
+import com.caltetra.p2p.activity.MainActivity;
+import com.caltetra.p2p.activity.ReportAgainActivity;
+import com.caltetra.p2p.activity.ReportResultActivity;
+import com.caltetra.p2p.activity.ReportResultFailActivity;
+import com.caltetra.p2p.activity.ReportStartActivity;
+import com.caltetra.p2p.activity.Rong360WebViewActivity;
+import com.caltetra.p2p.activity.ZMAgreementActivity;
+import com.caltetra.p2p.activity.ZMCountActivity;
+import com.caltetra.p2p.activity.ZMWebActivity;
+import com.caltetra.p2p.activity.ZMWebViewActivity;
+import com.caltetra.p2p.activity.ZimaResultActivity;
+import com.caltetra.p2p.activity.ZimaResultFailActivity;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J9 carrier report and J10 Sesame credit: the screens, their H5 pages on the stand-in, the next pages. */
+public class CreditReportJobsTest extends BackendTestBase {
+    private static final String ADULT_ID = "110105199005121236";
+    private static final String YOUNG_ID = "110105200701014560";
+
+    @Test
+    public void carrierReportLandsOnTheResultThenTheBorrowPage() throws Exception {
+        Account a = loggedIn("13700070001");
+        ReportResultActivity result = open(ReportResultActivity.class,
+                viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "123456"));
+        assertEquals("done", a.carrierReport);
+        assertTrue(visibleTexts(result).contains("运营商报告认证成功"));
+        result.findViewById(R.id.next).performClick();
+        assertEquals(BorrowOneApplyActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void sesameCreditShowsTheScoreThenGoesToTheCarrierReport() throws Exception {
+        Account a = loggedIn("13700070002");
+        ZMCountActivity count = open(ZMCountActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
+                "real_name", "张三", "id_no", ADULT_ID));
+        TextView number = count.findViewById(R.id.tv_number);
+        await(() -> !number.getText().toString().equals("0"));
+        assertEquals(String.valueOf(a.sesameScore), number.getText().toString());
+        count.findViewById(R.id.next1).performClick();
+        assertEquals(ReportStartActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedReportGoesHomeAndAReportAlreadyHeldIsRedone() throws Exception {
+        Account a = loggedIn("13700070003");
+        ReportResultFailActivity fail = open(ReportResultFailActivity.class,
+                viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "12ab"));
+        assertEquals("failed", a.carrierReport);
+        fail.findViewById(R.id.next).performClick();
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+
+        a.carrierReport = "done";
+        open(ReportAgainActivity.class, viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "654321"));
+    }
+
+    @Test
+    public void refusedOrLowSesameLandsOnItsFailScreens() throws Exception {
+        Account a = loggedIn("13700070004");
+        ZimaResultActivity refused = open(ZimaResultActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
+                "real_name", "李四", "id_no", "123"));
+        assertEquals(0, a.sesameScore);
+        refused.findViewById(R.id.next).performClick();
+        assertTrue(refused.isFinishing());
+
+        ZMCountActivity count = open(ZMCountActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
+                "real_name", "李四", "id_no", YOUNG_ID));
+        count.findViewById(R.id.next1).performClick();
+        ZimaResultFailActivity low = open(ZimaResultFailActivity.class, started());
+        assertTrue(visibleTexts(low).contains("您的芝麻分暂未达到要求，可继续使用小树Golds完成认证"));
+    }
+
+    @Test
+    public void oldSesameScreenPostsThroughTheInjectedJquery() throws Exception {
+        Account a = loggedIn("13700070005");
+        IdCardaCcreditActivity form = Robolectric.buildActivity(IdCardaCcreditActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.input_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.input_idno)).setText(ADULT_ID);
+        form.findViewById(R.id.next).performClick();
+        ZMWebViewActivity web = open(ZMWebViewActivity.class, started());
+        WebView view = web.findViewById(R.id.webview);
+        String script = shadowOf(view).getLastLoadDataWithBaseURL().data;
+        Matcher jquery = Pattern.compile("src='file:///android_asset/([^']+)'").matcher(script);
+        assertTrue(jquery.find());
+        web.getAssets().open(jquery.group(1)).close();
+        // What the page's $.ajax posts, and its answer
+        Matcher url = Pattern.compile("url\t: '([^']+)'").matcher(script);
+        assertTrue(url.find());
+        Map<String, String> reqData = new LinkedHashMap<>();
+        Matcher field = Pattern.compile("(\\w+): ['\"]([^'\"]*)['\"],").matcher(script.substring(0, script.indexOf("};")));
+        while (field.find()) {
+            reqData.put(field.group(1), field.group(2));
+        }
+        JSONObject answer = new JSONObject(post(url.group(1), query(reqData)));
+        assertEquals(1, answer.getInt("response_code"));
+        ((ZMWebViewActivity.JsInterface) shadowOf(view).getJavascriptInterface("mJsInterface")).loadUrl(answer.getString("url"));
+        String[] done = submit(get(shadowOf(view).getLastLoadedUrl()));
+        shadowOf(view).getWebViewClient().onPageFinished(view, done[0]);
+        assertTrue(web.isFinishing() && form.isFinishing());
+        assertTrue(a.sesameScore > 0);
+    }
+
+    /**
+     * Opens the first screen and taps its "next"; the web screen it starts loads the stand-in's
+     * page, whose form is sent with the fields as the user fills it; the page that comes back
+     * reaches the screen's clients as a device would call them. Returns what the screen started.
+     */
+    private Intent viaWebPage(Class<? extends Activity> first, Class<? extends Activity> webScreen, String... fields)
+            throws IOException {
+        Robolectric.buildActivity(first).setup().get().findViewById(R.id.next).performClick();
+        WebView view = open(webScreen, started()).findViewById(R.id.webview);
+        String[] page = submit(get(shadowOf(view).getLastLoadedUrl()), fields);
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page[1]);
+        assertTrue(title.find());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        shadowOf(view).getWebViewClient().onPageFinished(view, page[0]);
+        return started();
+    }
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A page as the WebView loads it: {address, html}. */
+    private static String[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String[] {url, new String(in.readAllBytes(), UTF_8)};
+        }
+    }
+
+    /** Sends the page's form (method get) with its inputs, fields replacing their values. */
+    private static String[] submit(String[] page, String... fields) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher input = Pattern.compile("<input[^>]*name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page[1]);
+        while (input.find()) {
+            values.put(input.group(1), input.group(2));
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            values.put(fields[i], fields[i + 1]);
+        }
+        Matcher action = Pattern.compile("<form action=\"([^\"]+)\"").matcher(page[1]);
+        assertTrue(action.find());
+        return get(new URL(new URL(page[0]), action.group(1) + "?" + query(values)).toString());
+    }
+
+    private static String query(Map<String, String> values) {
+        StringBuilder q = new StringBuilder();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            q.append(q.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), UTF_8)).append('=')
+                    .append(URLEncoder.encode(e.getValue(), UTF_8));
+        }
+        return q.toString();
+    }
+
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
+    }
+}
