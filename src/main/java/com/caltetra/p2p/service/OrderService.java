@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.baofoo.sdk.vip.BaofooPayActivity;
-import com.caltetra.p2p.RechargeActivity;
+import com.caltetra.p2p.activity.RechargeActivity;
 
 /**
  * @描述 调用创建订单的异步任务类
