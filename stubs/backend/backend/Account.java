@@ -37,6 +37,13 @@ public class Account {
     public boolean depositoryOpen;
     public boolean signed;
     public String signedUrl = "";
+    /** Depository account number, the phone it sends its codes to, trade password set (BankApi). */
+    public String depositoryNo = "";
+    public String depositoryMobile = "";
+    public boolean tradePasswordSet;
+    /** The user's bank cards (j_uc_get_userbanklist), and the one bound to the depository (null: none). */
+    public final List<BankCard> bankCards = new ArrayList<>();
+    public BankCard boundCard;
     public boolean payGolds;
     /** Joined the referral programme (Extend/PostIsJoin). */
     public boolean extendJoined;
