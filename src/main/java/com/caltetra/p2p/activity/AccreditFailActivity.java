@@ -63,7 +63,7 @@ public class AccreditFailActivity extends BaseActivity implements View.OnClickLi
                     boolean state = jsonObject.getBoolean("State");
                     if (state) {
                         hideLoading();
-                        url=jsonObject.getString("data");
+                        url=jsonObject.getJSONObject("data").getString("LinkUrl");
                     } else {
                         ToastUtils.showLong(AccreditFailActivity.this, jsonObject.getString("Msg"));
                         hideLoading();

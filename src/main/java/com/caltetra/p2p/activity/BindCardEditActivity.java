@@ -566,7 +566,7 @@ public class BindCardEditActivity extends BaseActivity implements View.OnClickLi
                         ConfirmModel model = (ConfirmModel) data;
                         Intent intent = new Intent(BindCardEditActivity.this, DepositoryBindBankCardResultActivity.class);
                         intent.putExtra("show_err", model.getShow_err());
-                        intent.putExtra("response_code", model.getResponse_code());
+                        intent.putExtra("response_code", model.getResponse_code() == 1 ? "depository_bind_bank_success" : "depository_bind_bank_fail");
                         BindCardEditActivity.this.startActivity(intent);
                         BindCardEditActivity.this.finish();
                     }

@@ -97,10 +97,9 @@ public class DeleteBankCardActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    // bankList is never filled from model here, so initData works on whatever
-                    // bankList already holds. A list of size one or less skips the dialog
-                    // entirely.
+                    // A list of size one or less skips the dialog entirely.
                     model = (UserBankCardListModel) object;
+                    bankList.addAll(model.getBankcard_list());
                     if (model.getBankcard_list().size() > 1) {
                         initData();
                     }

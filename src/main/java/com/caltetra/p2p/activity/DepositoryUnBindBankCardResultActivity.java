@@ -59,7 +59,6 @@ public class DepositoryUnBindBankCardResultActivity extends BaseActivity impleme
                 //跳转到开户之后的首页
 
                 if (response_code == 1){
-                    startActivity(new Intent(this,DepositoryAccountActivity.class));
                     ActivityCollector.finishAllActivity();
 
 
