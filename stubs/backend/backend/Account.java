@@ -32,6 +32,15 @@ public class Account {
     public double creditUsed;
     public double aviMoney;
     public double freezeMoney;
+    /** Six-digit pay password, "" until one is set. */
+    public String payPassword = "";
+    /** The bank card bound to the depository account (Account/GetBankInfo). */
+    public String bankNo = "";
+    public String bankType = "";
+    public String bankProvince = "";
+    public String bankCity = "";
+    /** Recharges and withdrawals asked for, oldest first (MoneyApi). */
+    public final List<MoneyApi.Order> orders = new ArrayList<>();
 
     /** Depository (上饶 bank / Fuiou) account opened, and its agreement signed. */
     public boolean depositoryOpen;
@@ -44,7 +53,7 @@ public class Account {
     /** The next page of the credit pipeline for this account (HomeBean ButtonGoPage). */
     public String goPage = "DetailInfoActivity";
 
-    /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
+    /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (MoneyApi.addLoan makes one). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 
     Account(String phone, String password, String token, String otherToken, int otherId, long created) {
@@ -55,6 +64,22 @@ public class Account {
         this.otherId = otherId;
         this.created = created;
         this.name = phone;
+    }
+
+    /**
+     * Test hook, in the bank's place: pays the newest unpaid recharge, which raises the balance.
+     * False when there is none.
+     */
+    public synchronized boolean payRecharge() {
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            MoneyApi.Order o = orders.get(i);
+            if (o.recharge && !o.done) {
+                o.done = true;
+                aviMoney = MoneyApi.round(aviMoney + o.money);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Credit line left to borrow. */

@@ -2,7 +2,6 @@
 package backend;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,7 +39,6 @@ public class ActApi {
         acts.put("j_send_reset_pwd_code", r -> sendCode(r, "editpwd", false));
         acts.put("j_send_reset_pwd_code_voice", r -> sendCode(r, "editpwd", true));
         acts.put("j_save_reset_pwd", this::saveResetPwd);
-        acts.put("j_uc_repay_plan_status", this::repayPlanStatus);
     }
 
     /** Decodes the request, runs its act and answers the encoded JSON. */
@@ -203,17 +201,6 @@ public class ActApi {
         Map<String, Object> m = done("密码重置成功");
         m.put("token", a.otherToken);
         m.put("user_name", a.phone);
-        return m;
-    }
-
-    /** j_uc_repay_plan_status: email, token -> list (RefundPlanModel.ListBean), empty without a loan. */
-    private Map<String, Object> repayPlanStatus(JsonObject r) {
-        Account a = auth(r);
-        if (a == null) {
-            return refuse("登录已失效，请重新登录");
-        }
-        Map<String, Object> m = done("");
-        m.put("list", new ArrayList<>(a.repayPlans));
         return m;
     }
 
