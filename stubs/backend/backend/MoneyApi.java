@@ -250,11 +250,14 @@ public class MoneyApi {
     }
 
     /**
-     * j_uc_save_incharge: email, token, payment_notice_id (and verify_code for KuaiQian) -> done
-     * once the bank has paid the notice, refused while it is unpaid.
+     * j_uc_save_incharge: email, token (the app sends its Volley token here), payment_notice_id
+     * (and verify_code for KuaiQian) -> done once the bank has paid the notice, refused while unpaid.
      */
     private Map<String, Object> incharge(JsonObject r) {
-        Account a = store.account(str(r, "email"));
+        Account a = store.byToken(str(r, "token"));
+        if (a == null) {
+            a = auth(r);
+        }
         if (a == null) {
             return refuse("登录已失效，请重新登录");
         }
