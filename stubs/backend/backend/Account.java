@@ -32,6 +32,10 @@ public class Account {
     public double creditUsed;
     public double aviMoney;
     public double freezeMoney;
+    /** Six-digit pay password, "" until one is set. */
+    public String payPassword = "";
+    /** Recharges and withdrawals asked for, oldest first (MoneyApi). */
+    public final List<MoneyApi.Order> orders = new ArrayList<>();
 
     /** Depository (上饶 bank / Fuiou) account opened, and its agreement signed. */
     public boolean depositoryOpen;
@@ -57,7 +61,7 @@ public class Account {
     /** Sesame (Zhima) credit score of the last authorisation, 0 before one. */
     public int sesameScore;
 
-    /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
+    /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (MoneyApi.addLoan makes one). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 
     Account(String phone, String password, String token, String otherToken, int otherId, long created) {
@@ -68,6 +72,22 @@ public class Account {
         this.otherId = otherId;
         this.created = created;
         this.name = phone;
+    }
+
+    /**
+     * Test hook, in the bank's place: pays the newest unpaid recharge, which raises the balance.
+     * False when there is none.
+     */
+    public synchronized boolean payRecharge() {
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            MoneyApi.Order o = orders.get(i);
+            if (o.recharge && !o.done) {
+                o.done = true;
+                aviMoney = MoneyApi.round(aviMoney + o.money);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Credit line left to borrow. */
