@@ -44,6 +44,9 @@ public class Account {
     /** The next page of the credit pipeline for this account (HomeBean ButtonGoPage). */
     public String goPage = "DetailInfoActivity";
 
+    /** The credit application (Authen/PostAuthen and the review after it), see ApplyApi. */
+    public final CreditApplication application = new CreditApplication();
+
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 

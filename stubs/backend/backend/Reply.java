@@ -9,6 +9,8 @@ public final class Reply {
     public final boolean state;
     public final String msg;
     public final Object data;
+    /** Set for an HTML page (the stand-in's pay pages): sent as text/html instead of the envelope. */
+    String html;
 
     private Reply(boolean state, String msg, Object data) {
         this.state = state;
@@ -22,6 +24,12 @@ public final class Reply {
 
     public static Reply fail(String msg) {
         return new Reply(false, msg, "");
+    }
+
+    public static Reply page(String html) {
+        Reply r = new Reply(true, "", "");
+        r.html = html;
+        return r;
     }
 
     Map<String, Object> toMap() {
