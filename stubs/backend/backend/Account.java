@@ -61,6 +61,9 @@ public class Account {
     /** Sesame (Zhima) credit score of the last authorisation, 0 before one. */
     public int sesameScore;
 
+    /** The credit application (Authen/PostAuthen and the review after it), see ApplyApi. */
+    public final CreditApplication application = new CreditApplication();
+
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (MoneyApi.addLoan makes one). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 
