@@ -47,6 +47,13 @@ public class Account {
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 
+    /** The me tab's lists, oldest first, one map per item in the shape the app reads (MeApi, ExtendApi). */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    public final List<Map<String, Object>> coupons = new ArrayList<>();
+    public final List<Map<String, Object>> moneyLog = new ArrayList<>();
+    /** Referral income: a bonus per referred friend's loan (Extend/PostProfitList). */
+    public final List<Map<String, Object>> referralIncome = new ArrayList<>();
+
     Account(String phone, String password, String token, String otherToken, int otherId, long created) {
         this.phone = phone;
         this.password = password;
