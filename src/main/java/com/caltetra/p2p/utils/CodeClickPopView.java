@@ -5,7 +5,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import com.caltetra.p2p.R;
 
@@ -22,6 +25,9 @@ public class CodeClickPopView {
     public CodeClickPopView(Activity context, View.OnLongClickListener listener) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_code_click, null);
+        // The QR of the landing link RecommendMainActivity keeps under "loadingurl".
+        ((ImageView) mMenuView.findViewById(R.id.pop_code_image)).setImageBitmap(CodeUtils.createImage(
+                PreferenceUtils.getString(context, "loadingurl", ""), 500, 500, null));
         mMenuView.findViewById(R.id.pop_code_image).setOnLongClickListener(listener);
         mMenuView.findViewById(R.id.pop_code_panel).setOnLongClickListener(listener);
         popupWindow = new PopupWindow(context);
