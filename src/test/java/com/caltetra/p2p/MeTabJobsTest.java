@@ -37,6 +37,7 @@ import com.caltetra.p2p.activity.WebViewActivity;
 import com.caltetra.p2p.application.XSApplication;
 import com.caltetra.p2p.chat.ChatActivity;
 import com.caltetra.p2p.utils.PreferenceUtils;
+import com.liaoinstan.springview.widget.SpringView;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,6 +170,25 @@ public class MeTabJobsTest extends BackendTestBase {
         text(second, "未使用").performClick();
         confirmDialog();
         awaitToast("该卡券已使用");
+    }
+
+    @Test
+    public void couponListLoadsMoreTenAtATimeAndRefreshesToTheFirstPage() {
+        Account a = loggedIn("13900000512");
+        MeApi.addCoupon(a, "首单券", "5", FUTURE, "首次借款抵扣5元");
+        for (int i = 0; i < 10; i++) {
+            MeApi.addCoupon(a, "利息抵扣券", "10", FUTURE, "借款时抵扣10元利息");
+        }
+        DiscountActivity coupons = open(meTab(a.phone), R.id.rl_discount, DiscountActivity.class);
+        SpringView spring = coupons.findViewById(R.id.springview);
+        RecyclerView list = coupons.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        spring.callLoadmore();
+        awaitText(coupons, "首单券");
+        spring.callLoadmore();
+        awaitToast("没有更多数据了!");
+        spring.callFresh();
+        await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
