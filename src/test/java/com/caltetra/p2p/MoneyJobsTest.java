@@ -100,6 +100,7 @@ public class MoneyJobsTest extends BackendTestBase {
         WithDrawActivity withdraw = start(WithDrawActivity.class, nextStarted(main));
         await(() -> ((TextView) withdraw.findViewById(R.id.account_balance)).getText().toString()
                 .equals(String.valueOf(a.aviMoney)));
+        await(() -> String.valueOf(((TextView) withdraw.findViewById(R.id.withdraw_money)).getHint()).endsWith("元"));
         return withdraw;
     }
 
