@@ -1,6 +1,7 @@
 // Stand-in for the Linkface liveness SDK's LivenessActivity: no camera or face model here. It ends at
 // once with RESULT_OK, a placeholder picture as the image result and the same picture written as the
-// result file EXTRA_RESULT_PATH + "livenessResult"; no video is recorded.
+// result file liveness/livenessResult under the external storage (EXTRA_RESULT_PATH names it); no
+// video is recorded.
 package com.linkface.liveness.ui;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class LivenessActivity extends Activity {
     }
 
     private static void writeResultFile(byte[] content) {
-        File dir = new File(EXTRA_RESULT_PATH);
+        File dir = new File(Environment.getExternalStorageDirectory(), "liveness");
         dir.mkdirs();
         FileOutputStream out = null;
         try {

@@ -96,9 +96,9 @@ public class FaceSuccessActivity extends BaseActivity {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     resultBean = GsonUtils.GsonToBean(jsonObject1.toString(), ResultBean.class);
                     Log.e("TAG", "------getGoPage------" + resultBean.getGoPage());
-                    // Both branches navigate to getGoPage. Only a result of "1" also counts the
+                    // Both branches navigate to getGoPage. Only a Result of 1 also counts the
                     // success event and shows the success toast.
-                    if ("1".equals(resultBean.getResult())) {
+                    if (resultBean.getResult() == 1) {
                         Util.getEventCount(FaceSuccessActivity.this, "next_btn_face_identification_success");
                         ToastUtils.showLong(FaceSuccessActivity.this, "上传成功");
                         Route.ToPath(FaceSuccessActivity.this, resultBean.getGoPage());
