@@ -1,7 +1,9 @@
 // Part of the stand-in for the app's own server (which can't be had): one account and what it has posted.
 package backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +45,18 @@ public class Account {
 
     /** The next page of the credit pipeline for this account (HomeBean ButtonGoPage). */
     public String goPage = "DetailInfoActivity";
+
+    /** Credit application part 1 (AuthenApi): ID photos as sent (Base64; PhotoNumber 1-3 = index 0-2). */
+    public final String[] idPhotos = {"", "", ""};
+    /** The face check's result file as sent (Base64, Authen/SaveProtobuf), and the days of failed checks. */
+    public String faceResult = "";
+    public final List<LocalDate> faceFails = new ArrayList<>();
+    /** Family info and contacts as posted (Authen/PostFamilyInfo form fields). */
+    public final Map<String, String> family = new LinkedHashMap<>();
+    /** Locations posted (Authen/PostGPS: Longitude, Latitude, Address, CityName), oldest first. */
+    public final List<Map<String, String>> locations = new ArrayList<>();
+    /** A location was sent after the family info (step 8, UpLocationActivity). */
+    public boolean locationSent;
 
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
