@@ -44,7 +44,6 @@ public class BankApi {
 
     static void register(StandInServer s, Store store) {
         BankApi b = new BankApi(store);
-        s.action("Authen", "GetRealInfo", b::getRealInfo);
         s.action("Account", "PostBankInfo", b::postBankInfo);
         s.action("Account", "GetBankInfo", b::getBankInfo);
         s.action("Account", "GetShangRaoDetail", b::getShangRaoDetail);
@@ -97,22 +96,6 @@ public class BankApi {
     }
 
     // ---- Volley actions ----
-
-    /** AddBankCardActivitty: Token -> RealInfo; OpenFuYouMessage (a dialog) once the account is open. */
-    private Reply getRealInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
-        if (a == null) {
-            return Reply.fail(NOT_LOGGED_IN);
-        }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("RealName", a.realName);
-        d.put("CredentialsNum", a.idNo);
-        d.put("Img1", "");
-        d.put("Img2", "");
-        d.put("Img3", "");
-        d.put("OpenFuYouMessage", a.depositoryOpen ? "您已开通存管账户，如需更换银行卡请联系客服" : "");
-        return Reply.ok(d, "");
-    }
 
     /**
      * AddBankCardActivitty / BankCardListActivity: Token, real_name, id_no, card_no, bank_id, bank_name,
