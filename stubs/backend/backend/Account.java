@@ -46,6 +46,8 @@ public class Account {
 
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
+    /** Loans applied for (Borrow/PostBorrow), oldest first; each one's plan follows from its fields. */
+    public final List<Loan> loans = new ArrayList<>();
 
     Account(String phone, String password, String token, String otherToken, int otherId, long created) {
         this.phone = phone;

@@ -9,11 +9,18 @@ public final class Reply {
     public final boolean state;
     public final String msg;
     public final Object data;
+    /** Non-null: the answer is this HTML page instead of the envelope (pages a WebView opens). */
+    public final String html;
 
     private Reply(boolean state, String msg, Object data) {
+        this(state, msg, data, null);
+    }
+
+    private Reply(boolean state, String msg, Object data, String html) {
         this.state = state;
         this.msg = msg;
         this.data = data;
+        this.html = html;
     }
 
     public static Reply ok(Object data, String msg) {
@@ -22,6 +29,12 @@ public final class Reply {
 
     public static Reply fail(String msg) {
         return new Reply(false, msg, "");
+    }
+
+    /** An HTML page with this title and body. */
+    public static Reply page(String title, String body) {
+        return new Reply(true, "", "", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
     }
 
     Map<String, Object> toMap() {
