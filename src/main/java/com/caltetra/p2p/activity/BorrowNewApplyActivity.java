@@ -421,8 +421,7 @@ public class BorrowNewApplyActivity extends BaseActivity implements View.OnClick
                                         Toast.makeText(this, "额度不足", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    // For multiple terms the first term is used, and the product
-                                    // number is not put in the bundle.
+                                    // For multiple terms the first term is used.
                                     if (first_money <= maxmoney) {
                                         bundle.putString("borrow", first_money + "");
                                         bundle.putString("monthly", first_month + "");
@@ -431,6 +430,7 @@ public class BorrowNewApplyActivity extends BaseActivity implements View.OnClick
                                     }
                                     bundle.putString("et_borrow", et_borrow.getText().toString());
                                     bundle.putString("used", use_type);
+                                    bundle.putString("number", month + "");
 
                                     intent = new Intent();
                                     intent.setClass(this, BorrowConfirmActivity.class);

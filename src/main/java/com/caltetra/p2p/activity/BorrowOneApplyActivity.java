@@ -552,6 +552,7 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                                 }
                                 bundle.putString("et_borrow", et_borrow.getText().toString());
                                 bundle.putString("used", use_type);
+                                bundle.putString("number", month + "");
 
                             }
                             intent = new Intent();
