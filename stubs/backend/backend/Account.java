@@ -80,6 +80,8 @@ public class Account {
 
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (MoneyApi.addLoan makes one). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
+    /** Loans applied for (Borrow/PostBorrow), oldest first; each one's plan follows from its fields. */
+    public final List<Loan> loans = new ArrayList<>();
 
     /** The me tab's lists, oldest first, one map per item in the shape the app reads (MeApi, ExtendApi). */
     public final List<Map<String, Object>> messages = new ArrayList<>();

@@ -9,13 +9,18 @@ public final class Reply {
     public final boolean state;
     public final String msg;
     public final Object data;
-    /** Set for an HTML page (the stand-in's pay pages): sent as text/html instead of the envelope. */
-    String html;
+    /** Non-null: the answer is this HTML page instead of the envelope (pages a WebView opens). */
+    public final String html;
 
     private Reply(boolean state, String msg, Object data) {
+        this(state, msg, data, null);
+    }
+
+    private Reply(boolean state, String msg, Object data, String html) {
         this.state = state;
         this.msg = msg;
         this.data = data;
+        this.html = html;
     }
 
     public static Reply ok(Object data, String msg) {
@@ -26,10 +31,15 @@ public final class Reply {
         return new Reply(false, msg, "");
     }
 
+    /** An HTML page (pages a WebView opens), sent as text/html instead of the envelope. */
     public static Reply page(String html) {
-        Reply r = new Reply(true, "", "");
-        r.html = html;
-        return r;
+        return new Reply(true, "", "", html);
+    }
+
+    /** An HTML page with this title and body. */
+    public static Reply page(String title, String body) {
+        return page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
     }
 
     Map<String, Object> toMap() {
