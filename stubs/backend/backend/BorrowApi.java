@@ -200,6 +200,7 @@ public class BorrowApi {
                 f(form, "Used"), f(form, "UsedMemo"), System.currentTimeMillis());
         a.loans.add(l);
         a.creditUsed += amount;
+        MoneyApi.addLoan(a, nextLoanId - 1, l.contractAmount, l.months, l.yearRate / 12);
         a.goPage = "AssureActivity";
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("Result", 1);

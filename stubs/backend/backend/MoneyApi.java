@@ -29,8 +29,7 @@ import static backend.UserApi.f;
 public class MoneyApi {
     /** Fee of one withdrawal, taken out of the amount withdrawn. */
     static final int WITHDRAW_FEE = 2;
-    /** Monthly interest and management fee of a loan, on the amount borrowed. */
-    static final double MONTH_RATE = 0.01;
+    /** Monthly management fee of a loan, on the amount borrowed. */
     static final double MANAGE_RATE = 0.005;
 
     /** One recharge or withdrawal asked for. */
@@ -74,9 +73,9 @@ public class MoneyApi {
     /**
      * Adds a loan's repayment plan to the account, in the shape of RefundPlanModel.ListBean: months
      * instalments, the first one month from now; each the principal's share plus a month's interest
-     * (repay_money) and management fee. Returns the plan.
+     * at monthRate (repay_money) and management fee. Returns the plan.
      */
-    public static Map<String, Object> addLoan(Account a, int loanId, double amount, int months) {
+    public static Map<String, Object> addLoan(Account a, int loanId, double amount, int months, double monthRate) {
         List<Map<String, Object>> instalments = new ArrayList<>();
         Calendar day = Calendar.getInstance();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
@@ -89,7 +88,7 @@ public class MoneyApi {
             it.put("status_code", 0);
             it.put("repay_day", String.valueOf(day.getTimeInMillis() / 1000));
             it.put("repay_day_format", fmt.format(day.getTime()));
-            it.put("repay_money", money(amount / months + amount * MONTH_RATE));
+            it.put("repay_money", money(amount / months + amount * monthRate));
             it.put("month_manage_money", round(amount * MANAGE_RATE));
             it.put("impose_all_money", 0.0);
             it.put("lawyer_fee", 0.0);

@@ -127,6 +127,7 @@ public class BorrowJobsTest extends BackendTestBase {
         assertEquals(3000, loan.amount, 0);
         assertEquals(3, loan.months);
         assertEquals(3000, a.creditUsed, 0);
+        assertEquals(3, ((java.util.List<?>) a.repayPlans.get(0).get("deal_repay_list")).size());
     }
 
     @Test

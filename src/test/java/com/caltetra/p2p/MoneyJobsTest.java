@@ -50,7 +50,7 @@ public class MoneyJobsTest extends BackendTestBase {
         BankApi.openDepository(store(), a, "张三", "110101199003071234", "6222020200112233445", "1");
         a.signed = true;
         a.aviMoney = balance;
-        MoneyApi.addLoan(a, 7, 1200, 6);
+        MoneyApi.addLoan(a, 7, 1200, 6, 0.01);
         return a;
     }
 
