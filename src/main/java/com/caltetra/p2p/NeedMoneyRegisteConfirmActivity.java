@@ -652,7 +652,6 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 
 	private synchronized List<Region> findAllCity(final String provinceID,
 			final int cityID) {
-		Integer.valueOf(provinceID);
 		LocalUserModel localUser = App.getApplication().getmLocalUser();
 		RegionsModel regionsModel = new RegionsModel();
 		if (localUser != null) {

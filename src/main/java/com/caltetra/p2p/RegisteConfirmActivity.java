@@ -26,6 +26,7 @@ import com.caltetra.p2p.customview.SDSimpleTitleView;
 import com.caltetra.p2p.model.LocalUserModel;
 import com.caltetra.p2p.model.RequestModel;
 import com.caltetra.p2p.model.act.BaseActModel;
+import com.caltetra.p2p.activity.LoginActivity;
 import com.caltetra.p2p.model.act.FileUploadModel;
 import com.caltetra.p2p.server.InterfaceServer;
 import com.caltetra.p2p.utils.IdCard;
