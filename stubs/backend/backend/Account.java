@@ -50,6 +50,9 @@ public class Account {
     /** Sesame (Zhima) credit score of the last authorisation, 0 before one. */
     public int sesameScore;
 
+    /** What the older root-package screens posted (LegacyApi). */
+    public final LegacyUser legacy = new LegacyUser();
+
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (empty: no loan). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
 

@@ -26,6 +26,9 @@ public class ActApi {
         Map<String, Object> run(JsonObject req);
     }
 
+    /** An act answering plain text (r_type 2, e.g. a comma list) puts the text under this key alone. */
+    static final String TEXT = "\u0000text";
+
     final Map<String, Act> acts = new LinkedHashMap<>();
     private final Store store;
 
@@ -72,7 +75,7 @@ public class ActApi {
             answer = a == null ? refuse("未知接口: " + act) : a.run(req);
             answer.put("act", act);
         }
-        String json = StandInServer.GSON.toJson(answer);
+        String json = answer.containsKey(TEXT) ? String.valueOf(answer.get(TEXT)) : StandInServer.GSON.toJson(answer);
         if (type == 0) {
             return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         } else if (type == 4) {
