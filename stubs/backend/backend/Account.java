@@ -78,9 +78,12 @@ public class Account {
     /** A location was sent after the family info (step 8, UpLocationActivity). */
     public boolean locationSent;
 
+    /** What the older root-package screens posted (LegacyApi). */
+    public final LegacyUser legacy = new LegacyUser();
+
     /** Repayment plans, one map per loan in the shape of RefundPlanModel.ListBean (MoneyApi.addLoan makes one). */
     public final List<Map<String, Object>> repayPlans = new ArrayList<>();
-    /** Loans applied for (Borrow/PostBorrow), oldest first; each one's plan follows from its fields. */
+    /** Loans applied for (Borrow/PostBorrow), oldest first; each gets its repayment plan when submitted. */
     public final List<Loan> loans = new ArrayList<>();
 
     /** The me tab's lists, oldest first, one map per item in the shape the app reads (MeApi, ExtendApi). */
