@@ -1,11 +1,7 @@
 package com.caltetra.p2p.utils;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.caltetra.p2p.R;
 
@@ -13,47 +9,12 @@ import com.caltetra.p2p.R;
  * 长按二维码后底部弹出的菜单：保存图片（tv_save）、复制链接（tv_copy），点击交给调用方的监听处理；
  * “取消”或点空白处关闭。
  */
-public class PhotoClickPopView {
-
-    // A wrapped PopupWindow rather than a subclass: callers pass the generic findViewById(...) to
-    // showAtLocation, which is ambiguous between PopupWindow's View and IBinder overloads.
-    private final PopupWindow popupWindow;
-    private View mMenuView;
+public class PhotoClickPopView extends PopView {
 
     public PhotoClickPopView(Activity context, View.OnClickListener listener) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        mMenuView = inflater.inflate(R.layout.pop_photo_click, null);
+        super(context, R.layout.pop_photo_click, R.id.pop_photo_panel);
         mMenuView.findViewById(R.id.tv_save).setOnClickListener(listener);
         mMenuView.findViewById(R.id.tv_copy).setOnClickListener(listener);
-        mMenuView.findViewById(R.id.pop_photo_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        popupWindow = new PopupWindow(context);
-        popupWindow.setContentView(mMenuView);
-        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setFocusable(true);
-        // Transparent window background: the layout's own dimmed root shows instead.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        // A tap on the dimmed area outside the panel closes the pop view.
-        View panel = mMenuView.findViewById(R.id.pop_photo_panel);
-        mMenuView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        panel.setClickable(true);
-    }
-
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        popupWindow.showAtLocation(parent, gravity, x, y);
-    }
-
-    public void dismiss() {
-        popupWindow.dismiss();
+        closeOn(mMenuView.findViewById(R.id.pop_photo_cancel));
     }
 }
