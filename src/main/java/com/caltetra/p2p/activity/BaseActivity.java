@@ -94,12 +94,7 @@ public class BaseActivity extends Activity {
      * 流程中的返回键（结果页、绑卡页等）：同样只关闭当前页面，回到上一步
      */
     public void setBacknextClick() {
-        back_img.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackClick();
     }
 
     /**
