@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +39,13 @@ import com.caltetra.p2p.application.XSApplication;
 import com.caltetra.p2p.chat.ChatActivity;
 import com.caltetra.p2p.utils.PreferenceUtils;
 import com.liaoinstan.springview.widget.SpringView;
+import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -272,6 +276,9 @@ public class MeTabJobsTest extends BackendTestBase {
         Intent[] chat = new Intent[1];
         await(() -> (chat[0] = shadowOf(help).getNextStartedActivity()) != null);
         assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        help.findViewById(R.id.right_img).performClick(); // the permissions are held now
+        await(() -> (chat[0] = shadowOf(help).getNextStartedActivity()) != null);
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
 
         AboutActivity about = open(main, R.id.about, AboutActivity.class);
         awaitText(about, about.getString(R.string.app_name) + " V" + com.caltetra.p2p.utils.Util.getVersion(about));
@@ -291,7 +298,8 @@ public class MeTabJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void shareSheetShowsAndTheContactPopupCallsAndCopiesTheWeChatName() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved QR goes on to the media store, which decodes it
+    public void shareSheetShowsAndTheContactPopupCallsCopiesTheWeChatNameAndSavesItsQr() {
         Account a = loggedIn("13900000511");
         MainActivity main = meTab(a.phone);
         await(() -> PreferenceUtils.getString(main, "share_url", "").startsWith(store().baseUrl));
@@ -307,6 +315,14 @@ public class MeTabJobsTest extends BackendTestBase {
         confirmDialog();
         assertEquals("小树时代", main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+
+        popup(main, R.id.rl_weixin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // save the QR
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        awaitToast("图片已保存");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "xiaoshugongzhenghao.jpg").length() > 0);
     }
 
     @Test

@@ -194,9 +194,6 @@ public class HelpAboutActivity extends Activity implements View.OnClickListener 
                 break;
             //P2P
             case R.id.right_img:
-                // The permission request and chat start happen only when hasAlwaysDeniedPermission
-                // returns true. Otherwise the tap does nothing.
-                if (PermissionUtils.hasAlwaysDeniedPermission(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Request code 17 must match the code passed in onRequestPermissionsResult, or
                     // the result is not routed to this listener.
                     PermissionUtils.requestPermissions(this, 17, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.OnPermissionListener() {
@@ -219,7 +216,6 @@ public class HelpAboutActivity extends Activity implements View.OnClickListener 
 
                         }
                     });
-                }
                 break;
             default:
                 break;

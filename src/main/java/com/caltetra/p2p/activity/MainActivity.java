@@ -143,6 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements
     // 存储权限标识码
     private int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 0;
     private int WRITE_SETTING_REQUEST_CODE = 1;
+    private int SAVE_QR_REQUEST_CODE = 2;
     private int forced_upgrade;
     private int hasFile;
     private int fileSize;
@@ -1457,6 +1458,9 @@ public class MainActivity extends BaseFragmentActivity implements
                 showSdcardPermissionDialog();
             }
         }
+        if (requestCode == SAVE_QR_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.xiaoshugongzhenghao));
+        }
         // This forwards the result to PermissionUtils with request code 17, whatever code came in.
         PermissionUtils.onRequestPermissionsResult(this, 17, new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, grantResults);
@@ -1513,14 +1517,12 @@ public class MainActivity extends BaseFragmentActivity implements
                             switch (v.getId()) {
                                 case R.id.btn_cancel:
                                     askBaseUtils.hideDialog();
-                                    // Saving the image needs storage permission from Android M on.
-                                    // When it is missing, the request is made with the update
-                                    // request code, so a grant starts the version download path in
-                                    // onRequestPermissionsResult.
+                                    // Saving the image needs storage permission from Android M on;
+                                    // a grant saves it in onRequestPermissionsResult.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                             && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             != PackageManager.PERMISSION_GRANTED) {
-                                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+                                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SAVE_QR_REQUEST_CODE);
                                     } else {
                                         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xiaoshugongzhenghao);
                                         saveBitmap(mBitmap);
