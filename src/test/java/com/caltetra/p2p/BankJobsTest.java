@@ -186,6 +186,7 @@ public class BankJobsTest extends BackendTestBase {
         Activity fail = start(accredit, AccreditFailActivity.class);
         assertFalse(a.signed);
         await(() -> !fail.findViewById(R.id.base_loading).isShown());
+        assertTrue(visibleTexts(fail).contains("授权签署失败"));
         fail.findViewById(R.id.next).performClick();
         Intent retry = shadowOf(fail).getNextStartedActivity();
         assertEquals(a.signedUrl, retry.getStringExtra("url"));

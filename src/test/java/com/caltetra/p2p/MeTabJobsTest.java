@@ -123,7 +123,7 @@ public class MeTabJobsTest extends BackendTestBase {
         a.idNo = "110101199001011234";
         PersonalInfoActivity info = open(meTab(a.phone), R.id.personal_info, PersonalInfoActivity.class);
         awaitText(info, "张三");
-        assertTrue(visibleTexts(info).containsAll(Arrays.asList("110101199001011234", "13900000501")));
+        assertTrue(visibleTexts(info).containsAll(Arrays.asList("姓名", "身份证号", "110101199001011234", "13900000501")));
     }
 
     @Test
@@ -236,6 +236,7 @@ public class MeTabJobsTest extends BackendTestBase {
         ExtendApi.addReferralIncome(a, "13700005678", "30.00");
         RecommendMainActivity recommend = open(meTab(a.phone), R.id.rl_recommend, RecommendMainActivity.class);
         awaitText(recommend, "80.00");
+        assertTrue(visibleTexts(recommend).containsAll(Arrays.asList("本月奖励", "累计奖励", "上月奖励")));
         IncomeDetailActivity income = open(recommend, R.id.tv_right, IncomeDetailActivity.class);
         awaitText(income, "137****5678");
         assertTrue(visibleTexts(income).containsAll(Arrays.asList("137****1234", "50.00", "30.00")));
