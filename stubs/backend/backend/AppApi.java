@@ -117,6 +117,11 @@ public class AppApi {
         if (a == null && !f(form, "Token").isEmpty()) {
             return Reply.fail("登录已失效，请重新登录");
         }
+        if (a != null) {
+            synchronized (a.application) {
+                ApplyApi.settle(a);
+            }
+        }
         Map<String, Object> d = new LinkedHashMap<>();
         String buttonText;
         String goPage;

@@ -24,8 +24,9 @@ import static backend.UserApi.f;
  * ID number), 500 for the device data, 500 / 1000 for the 普通 / 尊享 certification package; without
  * the identity it is 0 and the application is refused at once (ScoreLessActivity). Otherwise the
  * review takes 2 hours (30 minutes from a paid queue jump) and passes when the ID number gives an
- * age of 18 to 55, else it is refused (CheckFailActivity). A refused account may apply again after
- * 30 days, 15 with a certification package.
+ * age of 18 to 55 (home's button then goes on to Sesame credit, ZMAgreementActivity), else it is
+ * refused (CheckFailActivity). A refused account may apply again after 30 days, 15 with a
+ * certification package.
  */
 public class ApplyApi {
     static final long REVIEW_MS = 2 * 3600 * 1000L;
@@ -388,7 +389,7 @@ public class ApplyApi {
     // ---- rules ----
 
     /** Ends the review once its time is up: passed for an age of 18 to 55 by the ID number. */
-    private static void settle(Account a) {
+    static void settle(Account a) {
         CreditApplication app = a.application;
         if (!app.pending() || System.currentTimeMillis() < app.reviewDue) {
             return;
@@ -398,7 +399,7 @@ public class ApplyApi {
         if (age >= 18 && age <= 55) {
             app.result = "passed";
             a.creditLine = line(a);
-            a.goPage = "BorrowApplyActivity";
+            a.goPage = "ZMAgreementActivity";
         } else {
             app.result = "refused";
             a.goPage = "CheckFailActivity";

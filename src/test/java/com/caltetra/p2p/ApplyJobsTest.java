@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Credit application part 3: submit and estimate, certification package, review queue, rejection. */
+/** Credit application part 2: submit and estimate, certification package, review queue, rejection. */
 public class ApplyJobsTest extends BackendTestBase {
 
     /** An account whose part 1 is done: real name and ID number filed (born 1990). */

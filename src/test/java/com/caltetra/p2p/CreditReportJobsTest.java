@@ -25,7 +25,7 @@ import com.caltetra.p2p.activity.ZMCountActivity;
 import com.caltetra.p2p.activity.ZMWebActivity;
 import com.caltetra.p2p.activity.ZMWebViewActivity;
 import com.caltetra.p2p.activity.ZimaResultActivity;
-import com.caltetra.p2p.activity.ZimaResultFailActivity;
+import com.caltetra.p2p.application.XSApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,13 +44,18 @@ import org.robolectric.RuntimeEnvironment;
 /** J9 carrier report and J10 Sesame credit: the screens, their H5 pages on the stand-in, the next pages. */
 public class CreditReportJobsTest extends BackendTestBase {
     private static final String ADULT_ID = "110105199005121236";
-    private static final String YOUNG_ID = "110105200701014560";
 
     @Test
-    public void carrierReportLandsOnTheResultThenTheBorrowPage() throws Exception {
-        Account a = loggedIn("13700070001");
+    public void afterThePassedReviewSesameThenTheCarrierReportThenTheBorrowPage() throws Exception {
+        Account a = reviewPassed("13700070001");
+        ZMCountActivity count = open(ZMCountActivity.class, viaWebPage(tap(home()), ZMAgreementActivity.class,
+                ZMWebActivity.class, "real_name", "张三", "id_no", ADULT_ID));
+        TextView number = count.findViewById(R.id.tv_number);
+        await(() -> !number.getText().toString().equals("0"));
+        assertEquals(String.valueOf(a.sesameScore), number.getText().toString());
+        count.findViewById(R.id.next1).performClick();
         ReportResultActivity result = open(ReportResultActivity.class,
-                viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "123456"));
+                viaWebPage(started(), ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "123456"));
         assertEquals("done", a.carrierReport);
         assertTrue(visibleTexts(result).contains("运营商报告认证成功"));
         result.findViewById(R.id.next).performClick();
@@ -58,44 +63,29 @@ public class CreditReportJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void sesameCreditShowsTheScoreThenGoesToTheCarrierReport() throws Exception {
-        Account a = loggedIn("13700070002");
-        ZMCountActivity count = open(ZMCountActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
-                "real_name", "张三", "id_no", ADULT_ID));
-        TextView number = count.findViewById(R.id.tv_number);
-        await(() -> !number.getText().toString().equals("0"));
-        assertEquals(String.valueOf(a.sesameScore), number.getText().toString());
-        count.findViewById(R.id.next1).performClick();
-        assertEquals(ReportStartActivity.class.getName(), started().getComponent().getClassName());
-    }
-
-    @Test
     public void failedReportGoesHomeAndAReportAlreadyHeldIsRedone() throws Exception {
         Account a = loggedIn("13700070003");
+        a.goPage = "ReportStartActivity";
+        MainActivity main = home();
         ReportResultFailActivity fail = open(ReportResultFailActivity.class,
-                viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "12ab"));
+                viaWebPage(tap(main), ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "12ab"));
         assertEquals("failed", a.carrierReport);
         fail.findViewById(R.id.next).performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 
         a.carrierReport = "done";
-        open(ReportAgainActivity.class, viaWebPage(ReportStartActivity.class, Rong360WebViewActivity.class, "Pwd", "654321"));
+        open(ReportAgainActivity.class, viaWebPage(tap(main), ReportStartActivity.class, Rong360WebViewActivity.class,
+                "Pwd", "654321"));
     }
 
     @Test
-    public void refusedOrLowSesameLandsOnItsFailScreens() throws Exception {
-        Account a = loggedIn("13700070004");
-        ZimaResultActivity refused = open(ZimaResultActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
-                "real_name", "李四", "id_no", "123"));
+    public void refusedSesameLandsOnItsFailScreen() throws Exception {
+        Account a = reviewPassed("13700070004");
+        ZimaResultActivity refused = open(ZimaResultActivity.class, viaWebPage(tap(home()), ZMAgreementActivity.class,
+                ZMWebActivity.class, "real_name", "张三", "id_no", "123"));
         assertEquals(0, a.sesameScore);
         refused.findViewById(R.id.next).performClick();
         assertTrue(refused.isFinishing());
-
-        ZMCountActivity count = open(ZMCountActivity.class, viaWebPage(ZMAgreementActivity.class, ZMWebActivity.class,
-                "real_name", "李四", "id_no", YOUNG_ID));
-        count.findViewById(R.id.next1).performClick();
-        ZimaResultFailActivity low = open(ZimaResultFailActivity.class, started());
-        assertTrue(visibleTexts(low).contains("您的芝麻分暂未达到要求，可继续使用小树Golds完成认证"));
     }
 
     @Test
@@ -128,14 +118,36 @@ public class CreditReportJobsTest extends BackendTestBase {
         assertTrue(a.sesameScore > 0);
     }
 
+    /** A user whose application's review time is up: the ID number gives an age the review passes. */
+    private static Account reviewPassed(String phone) {
+        Account a = loggedIn(phone);
+        a.realName = "张三";
+        a.idNo = ADULT_ID;
+        a.application.submittedAt = a.application.reviewDue = System.currentTimeMillis();
+        return a;
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
+        return main;
+    }
+
+    /** Taps home's button: the screen it started. */
+    private static Intent tap(MainActivity main) {
+        main.findViewById(R.id.tv_button).performClick();
+        return started();
+    }
+
     /**
-     * Opens the first screen and taps its "next"; the web screen it starts loads the stand-in's
-     * page, whose form is sent with the fields as the user fills it; the page that comes back
-     * reaches the screen's clients as a device would call them. Returns what the screen started.
+     * Opens the first screen (from the intent that started it) and taps its "next"; the web screen
+     * it starts loads the stand-in's page, whose form is sent with the fields as the user fills it;
+     * the page that comes back reaches the screen's clients as a device would call them. Returns
+     * what the screen started.
      */
-    private Intent viaWebPage(Class<? extends Activity> first, Class<? extends Activity> webScreen, String... fields)
-            throws IOException {
-        Robolectric.buildActivity(first).setup().get().findViewById(R.id.next).performClick();
+    private Intent viaWebPage(Intent toFirst, Class<? extends Activity> first, Class<? extends Activity> webScreen,
+            String... fields) throws IOException {
+        open(first, toFirst).findViewById(R.id.next).performClick();
         WebView view = open(webScreen, started()).findViewById(R.id.webview);
         String[] page = submit(get(shadowOf(view).getLastLoadedUrl()), fields);
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page[1]);
