@@ -18,7 +18,8 @@ import static backend.UserApi.f;
 /**
  * Authen/PostAuthen, GetApplyStatus; Account/GetCreditGranting3, PostCertificationFeePayUrl,
  * SaveCertificationFeePayResult, PostCGPayUrl, SaveCGPayResult; Borrow/GetLineUp; App/GetNoscore;
- * act j_deal_progress; and the gateway pages Pay/CertificationFee, Pay/CGPay, Pay/JumpRule, Golds/Market.
+ * act j_deal_progress; the certification package's page (/180706_H5Module/module/zlAuthenticationApp.html)
+ * and the gateway pages Pay/CertificationFee, Pay/CGPay, Pay/JumpRule, Golds/Market.
  *
  * The credit line is computed from what the account has filed: 1000 for the identity (real name and
  * ID number), 500 for the device data, 500 / 1000 for the 普通 / 尊享 certification package; without
@@ -58,6 +59,7 @@ public class ApplyApi {
         s.action("Pay", "CGPay", api::jumpPage);
         s.action("Pay", "JumpRule", form -> page("加速审核说明", "支付" + JUMP_FEE + "元加速审核，审核将在30分钟内完成。"));
         s.action("Golds", "Market", form -> page("金融超市", "暂无合作机构的借款产品，请于可再次申请之日后重新申请。"));
+        s.page("/180706_H5Module/module/zlAuthenticationApp.html", api::packagePage);
         s.act("j_deal_progress", api::dealProgress);
     }
 
@@ -123,7 +125,7 @@ public class ApplyApi {
                 }
                 if (a.application.certPackage > 0) {
                     items.add((a.application.certPackage == 1 ? "资料认证普通套餐 +" : "资料认证尊享套餐 +")
-                            + AppApi.money(packageBonus(a.application)) + "元");
+                            + AppApi.money(packageBonus(a.application.certPackage)) + "元");
                 }
             }
             Map<String, Object> d = new LinkedHashMap<>();
@@ -218,6 +220,18 @@ public class ApplyApi {
     }
 
     // ---- certification package ----
+
+    /**
+     * DataIdentificationActivity's page: the package of PayType (1 普通, else 尊享) with a link to the
+     * other, titled "资料认证 - 普通套餐" / "资料认证 - 尊享套餐" as the screen reads the choice.
+     */
+    private String packagePage(String rest, Map<String, String> form) {
+        int type = "1".equals(f(form, "PayType")) ? 1 : 2;
+        String[] names = {"", "普通套餐", "尊享套餐"};
+        return page("资料认证 - " + names[type], names[type] + " " + AppApi.money(PACKAGE_PRICE[type]) + "元：授信额度 +"
+                + AppApi.money(packageBonus(type)) + "元，申请未通过时15天后即可重新申请</p><p><a href=\"?PayType="
+                + (3 - type) + "\">" + names[3 - type] + "</a>").html;
+    }
 
     /** DataIdentificationActivity: Token, PayType (1 普通, 2 尊享) -> data = the gateway's pay page. */
     private Reply certificationPayUrl(Map<String, String> form) {
@@ -410,11 +424,11 @@ public class ApplyApi {
         if (a.realName.isEmpty() || a.idNo.isEmpty()) {
             return 0;
         }
-        return 1000 + (a.application.tongdunToken.isEmpty() ? 0 : 500) + packageBonus(a.application);
+        return 1000 + (a.application.tongdunToken.isEmpty() ? 0 : 500) + packageBonus(a.application.certPackage);
     }
 
-    private static double packageBonus(CreditApplication app) {
-        return app.certPackage == 0 ? 0 : app.certPackage == 1 ? 500 : 1000;
+    private static double packageBonus(int type) {
+        return type == 0 ? 0 : type == 1 ? 500 : 1000;
     }
 
     /** Age at the given time from an 18- or 15-digit ID number; -1 when it holds no birth date. */

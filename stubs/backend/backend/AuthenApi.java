@@ -15,7 +15,8 @@ import static backend.UserApi.f;
  * Authen/GetRealInfo, SaveRealInfo, UploadRealPhoto, GetRealLivingNum, SaveProtobuf, PostFamilyInfo,
  * PostGPS, GetNextPage and App/GetAreaList. Each step answers the next page of the pipeline, in the
  * order the screens number their steps: 1 DetailInfo, 2 IDCardScan (ID photos), the face check,
- * 3 DetailInfoSecondActivityNew (family), 5 IdentitySuccess, 8 UpLocation, then 10 WaitApply.
+ * 3 DetailInfoSecondActivityNew (family), 5 IdentitySuccess, 8 UpLocation, then the certification
+ * package (DataIdentificationActivity, its success page leading to 10 WaitApply) and 11 PostAll.
  */
 public class AuthenApi {
     /** Failed face checks allowed a day (Authen/GetRealLivingNum answers "0" after that). */
@@ -245,11 +246,12 @@ public class AuthenApi {
         }
         synchronized (a) {
             a.locations.add(location);
+            // the location that ends part 1 offers the certification package; home goes on to the submission
+            String page = a.locationSent || a.family.isEmpty() ? nextPage(a) : "DataIdentificationActivity";
             if (!a.family.isEmpty()) {
                 a.locationSent = true;
             }
-            // with part 1 filed the user waits on the estimate page; home goes on to the submission
-            return Reply.ok(step(a, 1, a.locationSent ? "WaitApplyActivity" : nextPage(a)), "定位上传成功");
+            return Reply.ok(step(a, 1, page), "定位上传成功");
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import com.caltetra.p2p.activity.CGPayActivity;
 import com.caltetra.p2p.activity.CheckFailActivity;
 import com.caltetra.p2p.activity.DataIdentificationActivity;
 import com.caltetra.p2p.activity.GoldsActivity;
-import com.caltetra.p2p.activity.GoldsFailActivity;
 import com.caltetra.p2p.activity.GoldsSuccessActivity;
 import com.caltetra.p2p.activity.MainActivity;
 import com.caltetra.p2p.activity.PostAllActivity;
@@ -30,6 +30,7 @@ import com.caltetra.p2p.activity.ProgressActivity;
 import com.caltetra.p2p.activity.RankingCheckingNormal;
 import com.caltetra.p2p.activity.SaveChecking;
 import com.caltetra.p2p.activity.ScoreLessActivity;
+import com.caltetra.p2p.activity.UpLocationActivity;
 import com.caltetra.p2p.activity.WaitApplyActivity;
 import com.caltetra.p2p.application.XSApplication;
 import cn.tongdun.android.shell.FMAgent;
@@ -49,29 +50,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Credit application part 2: submit and estimate, certification package, review queue, rejection. */
+/** Credit application part 2: certification package, submit and estimate, review queue, rejection. */
 public class ApplyJobsTest extends BackendTestBase {
 
-    /** An account whose part 1 is done: real name and ID number filed (born 1990). */
+    /** Part 1 done but for the location: name and ID number (born 1990), ID photos, face check, family. */
     private static Account filed(String phone) {
         Account a = loggedIn(phone);
         a.realName = "张三";
         a.idNo = "110101199001011234";
+        Arrays.fill(a.idPhotos, "AAAA");
+        a.faceResult = "AAAA";
+        a.family.put("FamilyContact1", "张父");
+        a.goPage = "UpLocationActivity";
         return a;
     }
 
     @Test
     public void submitApplicationAndSeeTheEstimate() {
         Account a = filed("13980000001");
-        a.goPage = "PostAllActivity";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
-        Activity wait = Robolectric.buildActivity(WaitApplyActivity.class).setup().get();
-        assertTrue(visibleTexts(wait).contains("我们的客服热线是:" + store().hotline));
-        wait.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(MainActivity.class.getName(), next(wait).getComponent().getClassName());
+        MainActivity main = home();
+        Activity data = certificationPackage(main);
+        data.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(MainActivity.class.getName(), next(data).getComponent().getClassName());
+        // home's button, loaded before the location was sent, leads there again and on to the submission
         main.findViewById(R.id.tv_button).performClick();
-        Activity postAll = open(next(main), PostAllActivity.class);
+        Activity postAll = open(awaitNext(open(next(main), UpLocationActivity.class)), PostAllActivity.class);
 
         Activity measure = open(awaitNext(postAll), AcountMeasureActivity.class);
         await(() -> visibleTexts(measure).contains("1500"));
@@ -87,11 +90,10 @@ public class ApplyJobsTest extends BackendTestBase {
     @Test
     public void buyTheCertificationPackage() {
         Account a = filed("13980000002");
-        Activity fail = Robolectric.buildActivity(GoldsFailActivity.class).setup().get();
-        fail.findViewById(R.id.next).performClick();
-        Activity data = open(next(fail), DataIdentificationActivity.class);
-        WebView h5 = data.findViewById(R.id.webview);
-        shadowOf(h5).getWebChromeClient().onReceivedTitle(h5, "资料认证 - 尊享套餐");
+        Activity data = certificationPackage(home());
+        String page = shadowOf((WebView) data.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(fetch(page).contains("尊享套餐 69元：授信额度 +1000元"));
+        finishLoading(data, page);
         data.findViewById(R.id.next).performClick();
         Activity pay = open(awaitNext(data), PostCertificationFeeActivity.class);
 
@@ -110,7 +112,10 @@ public class ApplyJobsTest extends BackendTestBase {
         assertTrue(a.payGolds);
         assertTrue(visibleTexts(success).contains("资料认证成功"));
         success.findViewById(R.id.next).performClick();
-        assertEquals(WaitApplyActivity.class.getName(), next(success).getComponent().getClassName());
+        Activity wait = open(next(success), WaitApplyActivity.class);
+        assertTrue(visibleTexts(wait).contains("我们的客服热线是:" + store().hotline));
+        wait.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(MainActivity.class.getName(), next(wait).getComponent().getClassName());
     }
 
     @Test
@@ -225,6 +230,21 @@ public class ApplyJobsTest extends BackendTestBase {
     }
 
     // ---- helpers ----
+
+    /** The home tab once its data has come. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
+        return main;
+    }
+
+    /** Home's button -> the location step (the phone's GPS answers) -> the certification package. */
+    private static Activity certificationPackage(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CreditApplicationFirstPartJobsTest.fix(22.54, 113.95);
+        main.findViewById(R.id.tv_button).performClick();
+        return open(awaitNext(open(next(main), UpLocationActivity.class)), DataIdentificationActivity.class);
+    }
 
     /** Submits through PostAllActivity; answers the screen it opens next. */
     private static Intent submit() {

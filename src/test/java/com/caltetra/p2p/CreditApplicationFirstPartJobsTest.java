@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import backend.Account;
+import com.caltetra.p2p.activity.DataIdentificationActivity;
 import com.caltetra.p2p.activity.DetailInfoActivity;
 import com.caltetra.p2p.application.XSApplication;
 import com.caltetra.p2p.activity.DetailInfoSecondActivityNew;
@@ -39,7 +40,6 @@ import com.caltetra.p2p.activity.IdentityResultActivity;
 import com.caltetra.p2p.activity.IdentitySuccessActivity;
 import com.caltetra.p2p.activity.MainActivity;
 import com.caltetra.p2p.activity.UpLocationActivity;
-import com.caltetra.p2p.activity.WaitApplyActivity;
 import com.linkface.idcard.IDCardActivity;
 import com.linkface.liveness.ui.LivenessActivity;
 import java.io.File;
@@ -142,7 +142,7 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
         assertEquals("1", account.family.get("FamilyAddressProvince"));
         verified.findViewById(R.id.next).performClick();
         UpLocationActivity location = next(verified, UpLocationActivity.class);
-        opened(location, WaitApplyActivity.class);
+        opened(location, DataIdentificationActivity.class);
         assertTrue(account.locationSent);
         assertEquals("深圳市", account.locations.get(1).get("CityName"));
     }
@@ -294,7 +294,7 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
     }
 
     /** The phone's position, as its GPS would give it. */
-    private static void fix(double lat, double lon) {
+    static void fix(double lat, double lon) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);

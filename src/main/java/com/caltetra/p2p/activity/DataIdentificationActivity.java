@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.caltetra.p2p.R;
 import com.caltetra.p2p.domain.CheckInfoBean;
+import com.caltetra.p2p.network.RequestUrlConfig;
 import com.caltetra.p2p.network.VolleyInterface;
 import com.caltetra.p2p.network.VolleyRequest;
 import com.caltetra.p2p.utils.ActivityCollector;
@@ -54,7 +55,7 @@ public class DataIdentificationActivity extends BaseActivity implements View.OnC
     private CheckInfoBean checkInfoBean;
     private boolean isJump;
     private String title;
-    private String url = "http://activity.lending-app.example/180706_H5Module/module/zlAuthenticationApp.html";
+    private String url = RequestUrlConfig.resolve("http://activity.lending-app.example/180706_H5Module/module/zlAuthenticationApp.html");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
