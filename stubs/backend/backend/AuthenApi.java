@@ -57,7 +57,7 @@ public class AuthenApi {
             }
         }
         if (a.faceResult.isEmpty()) {
-            return "FaceIdentificationActivity";
+            return failsToday(a) < FACE_TRIES_A_DAY ? "FaceIdentificationActivity" : "FaceFailActivity";
         }
         if (a.family.isEmpty()) {
             return "DetailInfoSecondActivityNew";
@@ -156,6 +156,7 @@ public class AuthenApi {
     /**
      * Protobuf: the face check's result file (Base64). One that holds nothing is a failed check:
      * Result 0 and FaceFailActivity, or IdentityResultActivity once today's tries are used up.
+     * After that no check is taken until tomorrow: Result 0 and FaceFailActivity (which says so).
      */
     private Reply saveProtobuf(Map<String, String> form) {
         Account a = store.byToken(f(form, "Token"));
@@ -164,6 +165,9 @@ public class AuthenApi {
         }
         String result = f(form, "Protobuf").trim();
         synchronized (a) {
+            if (failsToday(a) >= FACE_TRIES_A_DAY) {
+                return Reply.ok(step(a, 0, nextPage(a)), "今日人脸识别次数已用完，请明天再来尝试");
+            }
             if (decode(result).length == 0) {
                 a.faceFails.add(LocalDate.now());
                 String page = failsToday(a) < FACE_TRIES_A_DAY ? "FaceFailActivity" : "IdentityResultActivity";

@@ -61,7 +61,8 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
         Account account = loggedIn("13600000601");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView button = main.findViewById(R.id.tv_button);
-        await(() -> "立即申请".contentEquals(button.getText()));
+        await(() -> XSApplication.getHomeInfo() != null && account.phone.equals(XSApplication.getHomeInfo().getTelNo()));
+        assertEquals("立即申请", button.getText().toString());
         button.performClick();
         DetailInfoActivity step1 = next(main, DetailInfoActivity.class);
         await(() -> XSApplication.getRealInfo() != null);
@@ -212,9 +213,15 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
         livenessCheck(fail);
         new File(Environment.getExternalStorageDirectory(), "liveness/livenessResult").delete();
         FaceSuccessActivity upload = next(fail, FaceSuccessActivity.class);
-        opened(upload, IdentityResultActivity.class);
+        IdentityResultActivity result = next(upload, IdentityResultActivity.class);
         assertEquals("人脸识别未通过", ShadowToast.getTextOfLatestToast());
-        FaceFailActivity again = Robolectric.buildActivity(FaceFailActivity.class).setup().get();
+
+        // back home, the button leads to the used-up tries, not to another check
+        result.findViewById(R.id.next).performClick();
+        MainActivity main = next(result, MainActivity.class);
+        await(() -> XSApplication.getHomeInfo() != null && account.phone.equals(XSApplication.getHomeInfo().getTelNo()));
+        main.findViewById(R.id.tv_button).performClick();
+        FaceFailActivity again = next(main, FaceFailActivity.class);
         TextView notice = again.findViewById(R.id.tv_notice1);
         await(() -> "综合评分不足，请明天再来尝试！".contentEquals(notice.getText()));
         assertEquals(View.GONE, again.findViewById(R.id.next).getVisibility());
