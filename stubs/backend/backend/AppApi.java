@@ -1,15 +1,25 @@
 // Part of the stand-in for the app's own server (which can't be had): the Volley "App/..." actions.
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import static backend.UserApi.f;
 
-/** App/SendTelCode, PostEqupInfo, GetVersion, GetHomeInfo, GetShare. */
+/** App/SendTelCode, PostEqupInfo, GetVersion, GetHomeInfo, GetShare; the home banner's picture and page App/Guide. */
 public class AppApi {
+    /** Where the home banners' pictures are served (StandInServer). */
+    static final String BANNER_PATH = "/Upload/Banner/";
     final Map<String, Reply.Action> actions = new LinkedHashMap<>();
     private final Store store;
 
@@ -20,6 +30,8 @@ public class AppApi {
         actions.put("GetVersion", this::getVersion);
         actions.put("GetHomeInfo", this::getHomeInfo);
         actions.put("GetShare", this::getShare);
+        actions.put("Guide", form -> Reply.page("新手指南", "<p>1. 注册并登录</p><p>2. 点击首页“立即申请”，完成实名、"
+                + "身份证照片、人脸识别、家庭信息和定位</p><p>3. 提交申请，审核通过后获得额度</p><p>4. 开通存管账户后即可借款</p>"));
     }
 
     /**
@@ -168,11 +180,30 @@ public class AppApi {
         List<Map<String, Object>> banners = new ArrayList<>();
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("Title", "新手指南");
-        b.put("ImageUrl", "");
-        b.put("LinkUrl", "");
+        b.put("ImageUrl", store.baseUrl + BANNER_PATH + "1.jpg");
+        b.put("LinkUrl", store.baseUrl + "/App/Guide");
         banners.add(b);
         d.put("BannerList", banners);
         return Reply.ok(d, "");
+    }
+
+    /** /Upload/Banner/1.jpg: the banner's picture, one colour, drawn when asked. */
+    static byte[] bannerPicture(String path) {
+        if (!path.equals(BANNER_PATH + "1.jpg")) {
+            return null;
+        }
+        BufferedImage img = new BufferedImage(750, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x3A8EE6));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** What the account's repayment plans still ask for (need_all_repay_money of each plan). */

@@ -1,5 +1,6 @@
 package com.caltetra.p2p;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,20 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.caltetra.p2p.activity.GuideActivity;
 import com.caltetra.p2p.activity.LoginActivity;
 import com.caltetra.p2p.activity.MainActivity;
 import com.caltetra.p2p.activity.SplashActivity;
+import com.caltetra.p2p.activity.WebViewActivity;
 import com.caltetra.p2p.fragment.MeFragment;
+import java.io.InputStream;
+import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the guide on the first run, then MainActivity with its four tabs. */
@@ -45,7 +51,8 @@ public class StartJobTest extends BackendTestBase {
     }
 
     @Test
-    public void firstStartShowsTheGuideThenHomeAndLaterStartsGoStraightHome() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a phone
+    public void firstStartShowsTheGuideThenHomeAndLaterStartsGoStraightHome() throws Exception {
         server();
         Intent first = launch();
         assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
@@ -62,6 +69,16 @@ public class StartJobTest extends BackendTestBase {
         await(() -> ((LinearLayout) main.findViewById(R.id.ll_products)).getChildCount() > 0);
         assertEquals("¥0", ((TextView) main.findViewById(R.id.tv_credit)).getText().toString());
         assertTrue(visibleTexts(main).contains("信用借款"));
+
+        // the banner's picture arrives; a tap opens its page
+        ViewPager banner = main.findViewById(R.id.vp_banner);
+        await(() -> banner.isShown() && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        try (InputStream page = new URL(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), UTF_8).contains("<title>新手指南</title>"));
+        }
 
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
