@@ -104,8 +104,8 @@ public class Account {
     }
 
     /**
-     * Test hook, in the bank's place: pays the newest unpaid recharge, which raises the balance.
-     * False when there is none.
+     * Test hook, in the bank's place: pays the newest unpaid recharge, which raises the balance
+     * (and goes in the money log). False when there is none.
      */
     public synchronized boolean payRecharge() {
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -113,6 +113,7 @@ public class Account {
             if (o.recharge && !o.done) {
                 o.done = true;
                 aviMoney = MoneyApi.round(aviMoney + o.money);
+                MeApi.addMoneyLog(this, "充值", "+" + MoneyApi.money(o.money));
                 return true;
             }
         }

@@ -24,7 +24,8 @@ import static backend.UserApi.f;
  * depository pages they open), the LianLian / KuaiQian recharge (j_uc_save_incharge_verify,
  * j_uc_save_incharge) and the repayment plan (j_uc_repay_plan_status, j_uc_do_quick_refund,
  * j_uc_do_inrepay_refund). A recharge is a payment: it stays unpaid until a test marks it paid
- * ({@link Account#payRecharge()}), as only the bank could.
+ * ({@link Account#payRecharge()}), as only the bank could. Each movement of the balance goes in
+ * the account's money log.
  */
 public class MoneyApi {
     /** Fee of one withdrawal, taken out of the amount withdrawn. */
@@ -187,6 +188,7 @@ public class MoneyApi {
             } else {
                 a.aviMoney = round(a.aviMoney - o.money);
                 o.done = true;
+                MeApi.addMoneyLog(a, "提现", "-" + money(o.money));
             }
         }
         String msg = o.done ? "提现成功，手续费" + money(WITHDRAW_FEE) + "元，到账" + money(o.money - WITHDRAW_FEE) + "元"
@@ -378,6 +380,7 @@ public class MoneyApi {
             return refuse("账户余额不足，请先充值");
         }
         a.aviMoney = round(a.aviMoney - sum);
+        MeApi.addMoneyLog(a, "还款", "-" + money(sum));
         for (Map<String, Object> it : items) {
             it.put("status_code", 1);
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import backend.Account;
 import backend.BankApi;
 import backend.MoneyApi;
+import com.caltetra.p2p.activity.FundListActivity;
 import com.caltetra.p2p.activity.MainActivity;
 import com.caltetra.p2p.activity.RechargeActivity;
 import com.caltetra.p2p.activity.RechargeFinishActivity;
@@ -104,6 +105,16 @@ public class MoneyJobsTest extends BackendTestBase {
         return withdraw;
     }
 
+    /** Tab 我的, 资金明细: the money log as the list shows it. */
+    private static List<String> moneyLog() {
+        MainActivity main = main(R.id.me_layout);
+        main.findViewById(R.id.rl_fundlist).performClick();
+        FundListActivity funds = start(FundListActivity.class, nextStarted(main));
+        RecyclerView list = funds.findViewById(R.id.act_fund_list_rccv_fund_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return visibleTexts(funds);
+    }
+
     /** Ticks the first instalment on the repayment screen and taps 还款. */
     private static void chooseFirstAndRepay(RefundActivity refund) {
         RecyclerView list = refund.findViewById(R.id.recycler_view);
@@ -153,6 +164,7 @@ public class MoneyJobsTest extends BackendTestBase {
         assertEquals(282, a.aviMoney, 0.001);
         assertEquals(1, status(a, 0));
         assertTrue(visibleTexts(refundTab()).contains("218.00(已还)"));
+        assertTrue(moneyLog().containsAll(List.of("还款", "-218.00")));
     }
 
     @Test
@@ -201,6 +213,7 @@ public class MoneyJobsTest extends BackendTestBase {
         await(() -> XSApplication.getUserInfo().getAviMoney() == 218);
         assertTrue(visibleTexts(finish).contains("充值成功"));
         assertEquals(218, a.aviMoney, 0.001);
+        assertTrue(moneyLog().containsAll(List.of("充值", "+118.00")));
     }
 
     @Test
@@ -218,6 +231,7 @@ public class MoneyJobsTest extends BackendTestBase {
         RechargeFinishActivity finish = start(RechargeFinishActivity.class, shadowOf(web).getNextStartedActivity());
         assertTrue(visibleTexts(finish).contains("提现成功"));
         assertEquals(200, a.aviMoney, 0.001);
+        assertTrue(moneyLog().containsAll(List.of("提现", "-100.00")));
     }
 
     @Test
