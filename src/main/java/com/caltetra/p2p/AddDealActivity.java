@@ -356,7 +356,8 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		mStrRepaytime = String.valueOf(min_date);
+		mSpnRepaytime.setSelection(month - min_date);
+		mStrRepaytime = String.valueOf(month);
 		mSpnRepaytime.setVisibility(View.VISIBLE);
 
 		changeRate();
