@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -51,12 +52,26 @@ public class LegacyJobsTest extends BackendTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The view as a user finds it: scrolled to where the screen scrolls, shown and wholly on the screen. */
+    private static View seen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " off the screen",
+                v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+        return v;
+    }
+
     private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        ((TextView) seen(a.findViewById(id))).setText(text);
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
+    }
+
+    private static void tap(View v) {
+        seen(v).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -203,14 +218,17 @@ public class LegacyJobsTest extends BackendTestBase {
         click(recharge, R.id.act_recharge_btn_recharge);
         assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.act_recharge_edt_money_recharge, "100");
+        View bank = banks.getChildAt(1);
+        assertEquals("中国农业银行", ((TextView) seen(bank.findViewById(R.id.item_lsv_pay_method_txt_method_name))).getText().toString());
+        tap(bank.findViewById(R.id.item_lsv_pay_method_check_select));
         click(recharge, R.id.act_recharge_btn_recharge);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertEquals(ProjectDetailWebviewActivity.class.getName(), pay.getComponent().getClassName());
         String url = com.caltetra.p2p.network.RequestUrlConfig.resolve(pay.getStringExtra("extra_url"));
-        assertTrue(url, url.contains("pTrdBnkCode=1&pTrdAmt=100"));
+        assertTrue(url, url.contains("pTrdBnkCode=2&pTrdAmt=100"));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(page, page.contains("充值 100 元 · 中国工商银行") && page.contains("待支付"));
+            assertTrue(page, page.contains("充值 100 元 · 中国农业银行") && page.contains("待支付"));
         }
     }
 
