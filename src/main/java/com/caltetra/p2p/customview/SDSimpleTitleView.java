@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.caltetra.p2p.R;
+
 /**
  * 标题栏：居中的标题，左边一个返回按钮（文字和/或图标）。
  */
@@ -30,6 +32,9 @@ public class SDSimpleTitleView extends RelativeLayout {
 
     private void init(Context context) {
         int padding = dp(10);
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.text_orange); // the bar's colour where a layout gives none, under white text
+        }
 
         mTvTitle = new TextView(context);
         mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
