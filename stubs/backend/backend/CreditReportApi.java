@@ -19,7 +19,7 @@ import static backend.UserApi.f;
 public class CreditReportApi {
     /** A Sesame score below this does not go on to the carrier report. */
     static final int PASS_SCORE = 550;
-    private static final String BORROW_PAGE = "BorrowOneApplyActivity";
+    private static final String BORROW_PAGE = "BorrowApplyActivity";
 
     private final Store store;
 

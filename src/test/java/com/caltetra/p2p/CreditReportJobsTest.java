@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Account;
-import com.caltetra.p2p.activity.BorrowOneApplyActivity;
+import com.caltetra.p2p.activity.BorrowApplyActivity;
 import com.caltetra.p2p.activity.IdCardaCcreditActivity;
 import com.caltetra.p2p.activity.MainActivity;
 import com.caltetra.p2p.activity.ReportAgainActivity;
@@ -59,7 +59,7 @@ public class CreditReportJobsTest extends BackendTestBase {
         assertEquals("done", a.carrierReport);
         assertTrue(visibleTexts(result).contains("运营商报告认证成功"));
         result.findViewById(R.id.next).performClick();
-        assertEquals(BorrowOneApplyActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(BorrowApplyActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
