@@ -249,6 +249,8 @@ public class LegacyJobsTest extends BackendTestBase {
         Account a = legacyUser("13500001207");
         a.legacy.planLoan(1000, 6, "助学借款");
         NeedMoneyRegisteConfirmActivity personal = start(NeedMoneyRegisteConfirmActivity.class, new Intent());
+        Spinner banks = (Spinner) personal.findViewById(R.id.act_registe_spn_selectbankname);
+        await(() -> banks.getAdapter().getCount() > 1); // the banks to pick, as the user sees them before typing
         type(personal, R.id.act_registe_edt_realname, "李四");
         type(personal, R.id.act_registe_edt_userno, "440106199003071514");
         type(personal, R.id.act_registe_edt_bankNumber, "6222020000000000001");
