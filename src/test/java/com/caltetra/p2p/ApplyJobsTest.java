@@ -32,7 +32,6 @@ import com.caltetra.p2p.activity.SaveChecking;
 import com.caltetra.p2p.activity.ScoreLessActivity;
 import com.caltetra.p2p.activity.UpLocationActivity;
 import com.caltetra.p2p.activity.WaitApplyActivity;
-import com.caltetra.p2p.application.XSApplication;
 import cn.tongdun.android.shell.FMAgent;
 import java.io.InputStream;
 import java.net.URL;
@@ -230,13 +229,6 @@ public class ApplyJobsTest extends BackendTestBase {
     }
 
     // ---- helpers ----
-
-    /** The home tab once its data has come. */
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
-        return main;
-    }
 
     /** Home's button -> the location step (the phone's GPS answers) -> the certification package. */
     private static Activity certificationPackage(MainActivity main) {

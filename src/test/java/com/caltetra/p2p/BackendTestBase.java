@@ -15,11 +15,14 @@ import backend.Store;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.caltetra.p2p.activity.MainActivity;
+import com.caltetra.p2p.application.XSApplication;
 import com.caltetra.p2p.domain.UserInfoBean;
 import com.caltetra.p2p.interfaces.DataCallBack;
 import com.caltetra.p2p.refresh.RefreshUserInfo;
 import com.caltetra.p2p.utils.PreferenceUtils;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
@@ -66,6 +69,13 @@ public abstract class BackendTestBase {
         }, 1);
         await(() -> info[0] != null);
         return account;
+    }
+
+    /** The home tab once its data has come and its button shows. */
+    protected static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
+        return main;
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

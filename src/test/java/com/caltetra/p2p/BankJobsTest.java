@@ -228,13 +228,6 @@ public class BankJobsTest extends BackendTestBase {
         return a;
     }
 
-    /** MainActivity with its home tab loaded: the bank list acts read the home info. */
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> XSApplication.getHomeInfo() != null);
-        return main;
-    }
-
     /** Name, ID number, card number; the first bank of the picker and the first city of the region picker. */
     private static void fillOpeningForm(Activity add, String cardNo) {
         type(add, R.id.realname, "张三");

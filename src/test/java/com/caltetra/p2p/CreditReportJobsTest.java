@@ -25,7 +25,6 @@ import com.caltetra.p2p.activity.ZMCountActivity;
 import com.caltetra.p2p.activity.ZMWebActivity;
 import com.caltetra.p2p.activity.ZMWebViewActivity;
 import com.caltetra.p2p.activity.ZimaResultActivity;
-import com.caltetra.p2p.application.XSApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,12 +124,6 @@ public class CreditReportJobsTest extends BackendTestBase {
         a.idNo = ADULT_ID;
         a.application.submittedAt = a.application.reviewDue = System.currentTimeMillis();
         return a;
-    }
-
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> XSApplication.getHomeInfo() != null && main.findViewById(R.id.tv_button).isShown());
-        return main;
     }
 
     /** Taps home's button: the screen it started. */
