@@ -16,10 +16,12 @@ import javax.imageio.ImageIO;
 
 import static backend.UserApi.f;
 
-/** App/SendTelCode, PostEqupInfo, GetVersion, GetHomeInfo, GetShare; the home banner's picture and page App/Guide. */
+/** App/SendTelCode, PostEqupInfo, GetVersion, GetHomeInfo, GetShare; the home banner's picture and page App/Guide, the pictures under /Content/. */
 public class AppApi {
     /** Where the home banners' pictures are served (StandInServer). */
     static final String BANNER_PATH = "/Upload/Banner/";
+    /** Where the share picture and the refer-friends banner are served. */
+    static final String CONTENT_PATH = "/Content/";
     final Map<String, Reply.Action> actions = new LinkedHashMap<>();
     private final Store store;
 
@@ -189,17 +191,27 @@ public class AppApi {
 
     /** /Upload/Banner/1.jpg: the banner's picture, one colour, drawn when asked. */
     static byte[] bannerPicture(String path) {
-        if (!path.equals(BANNER_PATH + "1.jpg")) {
-            return null;
+        return path.equals(BANNER_PATH + "1.jpg") ? picture(750, 240, 0x3A8EE6, "jpg") : null;
+    }
+
+    /** /Content/share.png (GetShare) and /Content/recommend_banner.png (ExtendApi's refer-friends banner). */
+    static byte[] contentPicture(String path) {
+        if (path.equals(CONTENT_PATH + "share.png")) {
+            return picture(300, 300, 0xF39800, "png");
         }
-        BufferedImage img = new BufferedImage(750, 240, BufferedImage.TYPE_INT_RGB);
+        return path.equals(CONTENT_PATH + "recommend_banner.png") ? picture(750, 300, 0xF39800, "png") : null;
+    }
+
+    /** A picture of one colour. */
+    private static byte[] picture(int width, int height, int rgb, String format) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x3A8EE6));
+        g.setColor(new Color(rgb));
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "jpg", out);
+            ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -232,7 +244,7 @@ public class AppApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("Title", "邀请好友注册");
         d.put("Memo", "注册即可申请借款额度");
-        d.put("ImageUrl", store.baseUrl + "/Content/share.png");
+        d.put("ImageUrl", store.baseUrl + CONTENT_PATH + "share.png");
         d.put("ShareUrl", store.baseUrl + "/Share/Register" + (a == null ? "" : "?key=" + a.phone));
         return Reply.ok(d, "");
     }

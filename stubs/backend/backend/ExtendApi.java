@@ -93,7 +93,7 @@ public class ExtendApi {
         }
         String landing = store.baseUrl + "/Share/Register?key=" + a.otherId;
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("BannerImage", store.baseUrl + "/Content/recommend_banner.png");
+        d.put("BannerImage", store.baseUrl + AppApi.CONTENT_PATH + "recommend_banner.png");
         d.put("BannerLink", landing);
         d.put("LandingcConnection", landing);
         d.put("OneMonthBonus", String.format("%.2f", lastMonth));

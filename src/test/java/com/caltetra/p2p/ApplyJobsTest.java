@@ -32,6 +32,7 @@ import com.caltetra.p2p.activity.SaveChecking;
 import com.caltetra.p2p.activity.ScoreLessActivity;
 import com.caltetra.p2p.activity.UpLocationActivity;
 import com.caltetra.p2p.activity.WaitApplyActivity;
+import com.caltetra.p2p.application.XSApplication;
 import cn.tongdun.android.shell.FMAgent;
 import java.io.InputStream;
 import java.net.URL;
@@ -67,13 +68,19 @@ public class ApplyJobsTest extends BackendTestBase {
     @Test
     public void submitApplicationAndSeeTheEstimate() {
         Account a = filed("13980000001");
-        MainActivity main = home();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        await(() -> XSApplication.getHomeInfo() != null);
         Activity data = certificationPackage(main);
+        home.pause().stop();
         data.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        assertEquals(MainActivity.class.getName(), next(data).getComponent().getClassName());
-        // home's button, loaded before the location was sent, leads there again and on to the submission
+        Intent back = next(data);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        home.newIntent(back).restart().resume();
+        // home reloads on its return: its button now leads on to the submission
+        await(() -> "PostAllActivity".equals(XSApplication.getHomeInfo().getButtonGoPage()));
         main.findViewById(R.id.tv_button).performClick();
-        Activity postAll = open(awaitNext(open(next(main), UpLocationActivity.class)), PostAllActivity.class);
+        Activity postAll = open(next(main), PostAllActivity.class);
 
         Activity measure = open(awaitNext(postAll), AcountMeasureActivity.class);
         await(() -> visibleTexts(measure).contains("1500"));
@@ -84,6 +91,13 @@ public class ApplyJobsTest extends BackendTestBase {
 
         measure.findViewById(R.id.next).performClick();
         assertEquals(SaveChecking.class.getName(), next(measure).getComponent().getClassName());
+        // the review passes; back on the home tab from another tab, home shows the line and the borrow button
+        a.application.reviewDue = System.currentTimeMillis();
+        main.findViewById(R.id.me_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.home_layout).performClick();
+        await(() -> visibleTexts(main).contains("立即借款"));
+        assertTrue(visibleTexts(main).contains("¥1500"));
     }
 
     @Test

@@ -228,6 +228,7 @@ public class MeTabJobsTest extends BackendTestBase {
         recommend.findViewById(R.id.rl_qr_code).performClick();
         ImageView qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_code_image);
         assertEquals(500, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        await(() -> ((ImageView) recommend.findViewById(R.id.iv_banner)).getDrawable() != null);
         BannerActivity banner = open(recommend, R.id.iv_banner, BannerActivity.class);
         assertTrue(banner.getIntent().getStringExtra("url").endsWith("?key=" + a.otherId));
     }

@@ -47,6 +47,11 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
     private HomeCircleView circle_view;
     private LinearLayout ll_products;
     private HomeBean homeBean;
+    /**
+     * The last visibility hint: onResume and onHiddenChanged reload only while this tab is the one shown,
+     * as RefundFragment and MeFragment do.
+     */
+    private boolean isHomeLoading = false;
 
     @Override
     protected int getContentViewId() {
@@ -102,6 +107,31 @@ public class HomeFragment extends BaseMainFragment implements View.OnClickListen
                 }
             }
         });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isHomeLoading = isVisibleToUser;
+    }
+
+    /**
+     * Back from another screen: reloads what was loaded before (the first load comes from onViewCreated).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (homeBean != null && !TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "token", "")) && isHomeLoading) {
+            init();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "token", "")) && isHomeLoading) {
+            init();
+        }
     }
 
     private void showHome() {
