@@ -70,7 +70,7 @@ public class ApplyJobsTest extends BackendTestBase {
         Account a = filed("13980000001");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
-        await(() -> XSApplication.getHomeInfo() != null);
+        await(() -> XSApplication.getHomeInfo() != null && a.phone.equals(XSApplication.getHomeInfo().getTelNo()));
         Activity data = certificationPackage(main);
         home.pause().stop();
         data.onKeyDown(KeyEvent.KEYCODE_BACK, null);
