@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older root-package screens, started by their manifest entries with a legacy user (email + pwd). */
 public class LegacyJobsTest extends BackendTestBase {
+    /** A user taps, so the screens run in touch mode, as on a phone: no spinner holds the focus and scrolls to it. */
+    @Before
+    public void tapping() {
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+    }
 
     /** A user as the legacy login leaves it: an account and the LocalUserModel App keeps. */
     private static Account legacyUser(String phone) {
