@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Account;
@@ -115,10 +116,12 @@ public class MoneyJobsTest extends BackendTestBase {
         return visibleTexts(funds);
     }
 
-    /** Ticks the first instalment on the repayment screen and taps 还款. */
+    /** Ticks the first instalment on the repayment screen, where its tick shows, and taps 还款. */
     private static void chooseFirstAndRepay(RefundActivity refund) {
         RecyclerView list = refund.findViewById(R.id.recycler_view);
-        list.getChildAt(0).findViewById(R.id.refund_status_uncheck_blue).performClick();
+        ImageView tick = list.getChildAt(0).findViewById(R.id.refund_status_uncheck_blue);
+        assertTrue(tick.isShown() && tick.getDrawable() != null);
+        tick.performClick();
         refund.findViewById(R.id.refund).performClick();
     }
 
