@@ -326,7 +326,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 	private void changeType() {
 
 		for (DealTypeInfo info : typeModel.getInfos()) {
-			if (info.getId() == deal_id) {
+			if (String.valueOf(info.getId()).equals(mStrBorrowtype)) {
 				typeModel.setInfo(info);
 				break;
 			}
@@ -356,7 +356,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		mSpnRepaytime.setSelection(month - min_date);
+		mSpnRepaytime.setSelection(Math.min(month, max_date) - min_date);
 		mStrRepaytime = String.valueOf(month);
 		mSpnRepaytime.setVisibility(View.VISIBLE);
 
