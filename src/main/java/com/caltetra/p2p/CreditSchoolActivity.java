@@ -130,14 +130,16 @@ public class CreditSchoolActivity extends BaseActivity implements
 		if(mSchoolInfo == null){
 			mSchoolInfo = App.getApplication().getmSchoolInfo();
 		}
-		picPath1 = mSchoolInfo.getPicPath1();
+		if(picPath1 == null){
+			picPath1 = mSchoolInfo.getPicPath1();
+		}
 		if(picPath1 != null){
 			try {
+				Bitmap bm= mImageFactory.ratio(picPath1, 300, 150);
 				if(bm1!=null){
 					bm1.recycle();
 				}
-				bm1=null;				
-				bm1= mImageFactory.ratio(picPath1, 300, 150);				
+				bm1=bm;
 
 			} catch (Throwable e) {
 				SDToast.showToast("上次选择的图片不在手机上了！");
@@ -214,16 +216,16 @@ public class CreditSchoolActivity extends BaseActivity implements
 		{	
 			String  mpicPath1 = data.getStringExtra("photo_path");
 			try {
-				if(bm1!=null){
-					bm1.recycle();
-				}
 				//操作图片
-				bm1=null;
 				WindowManager wm = getWindowManager();
 				int screenWidth = wm.getDefaultDisplay().getWidth();
 				int screenHeight = wm.getDefaultDisplay().getHeight();
 				mImageFactory.compressImageAll(mpicPath1,mpicPath1,screenWidth,screenHeight,300);
-				bm1=mImageFactory.ratio(mpicPath1, 300, 150);
+				Bitmap bm=mImageFactory.ratio(mpicPath1, 300, 150);
+				if(bm1!=null){
+					bm1.recycle();
+				}
+				bm1=bm;
 			} catch (Throwable e) {
 				SDToast.showToast("照片太大，请更换!");
 				return;
@@ -402,6 +404,8 @@ public class CreditSchoolActivity extends BaseActivity implements
 							}
 							break;
 						default:
+							setUploadStatus(true);
+							progressDialog.dismiss();
 							if(!TextUtils.isEmpty(actModel.getShow_err()))
 							{
 								SDToast.showToast(actModel.getShow_err());
