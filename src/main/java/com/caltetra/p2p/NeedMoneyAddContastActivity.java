@@ -476,6 +476,14 @@ public class NeedMoneyAddContastActivity extends BaseActivity implements OnClick
                                 showUpdateDialog(needUpdateView);
                             }
                         });
+                        upDateview.setOnLongClickListener(new OnLongClickListener() {
+
+                            @Override
+                            public boolean onLongClick(View needDeleteView) {
+                                showDeleteDialog(needDeleteView);
+                                return true;
+                            }
+                        });
 
                         dao.update(vStrPhoneNumber, new ContastModel(vSName, vSRelationShip, vSPhoneNumber));
                         mLlAddContacts.addView(upDateview);
