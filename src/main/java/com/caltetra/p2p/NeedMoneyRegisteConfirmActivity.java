@@ -1160,7 +1160,9 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 									User_info mUserInfo = actModel
 											.getUser_info();
 									if (mUserInfo != null) {
-										detailAddress = mUserInfo.getAddress();
+										if (!isEcho) {
+											detailAddress = mUserInfo.getAddress();
+										}
 										String msg = mUserInfo.getMsg();
 										if (!TextUtils.isEmpty(msg)) {
 											mLLCredit_Failure.setVisibility(View.VISIBLE);
