@@ -190,6 +190,10 @@ public class RechargeActivity2 extends BaseActivity implements View.OnClickListe
 						break;
 					}
 				}
+				if (tBank == null) {
+					SDToast.showToast("请选择充值银行!");
+					return;
+				}
 
 				String url = "http://www.lending-site.example/index.php";
 
