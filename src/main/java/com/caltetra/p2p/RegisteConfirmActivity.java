@@ -147,6 +147,10 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
                 break;
             case R.id.act_registe_btn_submit:
                 if(validateParams()){
+                    if(App.getApplication().getmLocalUser()==null){
+                        UIHelper.showNormal(RegisteConfirmActivity.this, LoginActivity.class, false);
+                        return;
+                    }
                     if(!TextUtils.isEmpty(picPath1)){
                         toUploadFile(picPath1, "1");
                     }
@@ -188,7 +192,9 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
 
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
                 height, matrix, true);
-        bitmap.recycle();
+        if (resizedBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         return resizedBitmap;
     }
@@ -200,6 +206,7 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
             String mpicPath1 = data.getStringExtra("photo_path");
             try {
                 if (bm1 != null) {
+                    imageView1.setImageBitmap(null);
                     bm1.recycle();// 释放以前的图片内存
                 }
                 bm1 = null;
@@ -218,6 +225,7 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
             String mpicPath2 = data.getStringExtra("photo_path");
             try {
                 if (bm2 != null) {
+                    imageView2.setImageBitmap(null);
                     bm2.recycle();// 释放以前的图片内存
                 }
                 bm2 = null;
@@ -386,8 +394,12 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
                             doSubmit();
                         }
                     }else if(!TextUtils.isEmpty(actModel.getShow_err())){
+                        setUploadStatus(true);
+                        progressDialog.dismiss();
                         SDToast.showToast(actModel.getShow_err());
                     }else{
+                        setUploadStatus(true);
+                        progressDialog.dismiss();
                         SDToast.showToast("提交失败，请重试");
                     }
                 }
