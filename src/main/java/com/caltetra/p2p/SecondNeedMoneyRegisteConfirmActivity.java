@@ -288,6 +288,10 @@ public class SecondNeedMoneyRegisteConfirmActivity extends BaseActivity implemen
 
 						for (String schoolName : items) {
 						}
+						mActSchool.setAdapter(new ArrayAdapter<String>(
+								SecondNeedMoneyRegisteConfirmActivity.this,
+								android.R.layout.simple_dropdown_item_1line,
+								items));
 
 					}
 				});
@@ -817,7 +821,8 @@ public class SecondNeedMoneyRegisteConfirmActivity extends BaseActivity implemen
 											.getGraduate_time();
 									xuexAccount = mUserInfo.getXuex_account();
 									xuexPassword = mUserInfo.getXuex_pwd();
-									mStrImg1 = mUserInfo.getFiles()[0];
+									String[] files = mUserInfo.getFiles();
+									mStrImg1 = (files != null && files.length > 0) ? files[0] : null;
 									if (TextUtils.isEmpty(schoolName)) {
 										findAllDataFromSer = true;
 									} else {
