@@ -107,7 +107,7 @@ public class AccreditActivity extends MeBaseActivity {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
             settings.setSaveFormData(true);
             settings.setDomStorageEnabled(true);
             webview.requestFocus();

@@ -86,7 +86,7 @@ public class CGPayActivity extends MeBaseActivity {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             webview.requestFocus();
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
             settings.setSaveFormData(true);
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -67,7 +67,7 @@ public class ZMWebActivity extends MeBaseActivity {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 适应屏幕
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
             settings.setSaveFormData(true);
 
             webview.requestFocus();
