@@ -236,8 +236,8 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
                 idno.setText(idNo);
                 bankcard_number.setText(bankNo);
                 bank_name.setText(bankName);
-                LogUtil.e(TAG,"从银行卡列表传入：\n"+"real_name:"+real_name+"\n"+"id_no:"+idNo+"\n"
-                        +"card_no:"+bankNo+"\n"+"region_id:"+mCurrentRegionId+"\n"+"bank_city:"+bank_city+"\n"
+                LogUtil.e(TAG,"从银行卡列表传入：\n"+"real_name:***\n"+"id_no:***\n"
+                        +"card_no:***\n"+"region_id:"+mCurrentRegionId+"\n"+"bank_city:"+bank_city+"\n"
                         +"bank_name:"+bankName+"\n"+"bank_id:"+bank_pid+"\n"+"fuiou_bank_code:"+fuiou_bank_code);
             }
         } catch (Exception e) {
@@ -283,7 +283,7 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
                             }
                             // The dialog's button places a call to customer service and then
                             // closes the dialog.
-                            if (!TextUtils.isEmpty(realInfo.getOpenFuYouMessage())||!"".equals(realInfo.getOpenFuYouMessage())){
+                            if (!TextUtils.isEmpty(realInfo.getOpenFuYouMessage())&&!"".equals(realInfo.getOpenFuYouMessage())){
                                 dialogAddUtils = new DialogAddUtils(AddBankCardActivitty.this);
                                 dialogAddUtils.initDialog(realInfo.getOpenFuYouMessage(), 0);
                                 dialogAddUtils.setOnDialogClickListener(new OnDialogClickListener() {
