@@ -145,9 +145,11 @@ public class AssureDetailActivity extends BaseActivity implements View.OnClickLi
                         + "");
                 setBorrowMoneyWithoutEvent(String.valueOf(needMoney));
             } else {
-                // Clearing an already empty field is harmless here because the text really is
-                // empty.
+                // The watcher is detached while the empty field is cleared so that mDelayRun is
+                // not scheduled again.
+                tv_num.removeTextChangedListener(AssureDetailActivity.this);
                 tv_num.setText("");
+                tv_num.addTextChangedListener(AssureDetailActivity.this);
             }
         }
     };
