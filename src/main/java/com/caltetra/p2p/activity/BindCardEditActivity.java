@@ -658,7 +658,7 @@ public class BindCardEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // The chosen province and city names are joined with no separator.
-                bankPhoneNumber.setText(mCurrentProviceName + mCurrentCityName);
+                current_address_tv.setText(mCurrentProviceName + mCurrentCityName);
                 mPopWindow.dismiss();
             }
         });
