@@ -25,7 +25,12 @@ public class BindCardWebviewActivity extends WebViewActivity {
                 if (TextUtils.isEmpty(title) || !title.contains("act")) {
                     return;
                 }
-                TiQianFinishModel model = JsonUtil.fromJson(title, TiQianFinishModel.class);
+                TiQianFinishModel model;
+                try {
+                    model = JsonUtil.fromJson(title, TiQianFinishModel.class);
+                } catch (Exception e) {
+                    return;
+                }
                 Intent intent = new Intent(BindCardWebviewActivity.this, DepositoryBindBankCardResultActivity.class);
                 intent.putExtra("response_code", model.getAct());
                 intent.putExtra("show_err", model.getShow_err());
