@@ -235,6 +235,7 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
         seek.setProgress((int) (maxmoney / times));
         tv_num.setText(seek.getProgress() * times + "");
         tv_num.setSelection(tv_num.getText().toString().length());
+        tv_num.removeTextChangedListener(this);
         tv_num.addTextChangedListener(this);
         seek.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
             @Override
@@ -498,10 +499,11 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.id.checkbox_agree_agreement:
             case R.id.rl_check_2:
+                mCheckboxAgreeAgreement.toggle();
+            case R.id.checkbox_agree_agreement:
                 // Toggles the selected state of the checkbox and row. The next-step gate reads
-                // isChecked, not isSelected.
+                // isChecked, which the box's own click or a tap on the row toggles.
                 if (mCheckboxAgreeAgreement.isSelected()) {
                     mCheckboxAgreeAgreement.setSelected(false);
 
@@ -662,7 +664,7 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
                     tv_month_2.setBackgroundResource(R.drawable.btn_borrow_gray);
                     tv_month_2.setTextColor(getResources().getColor(R.color.coloridentity));
                 }
-                if (0 == first_contans_fee) {
+                if (0 == first_contans_fee || TextUtils.isEmpty(tv_num.getText().toString())) {
                     tv_agreement.setText("");
                 } else {
                     double agreementMoney = Integer.parseInt(tv_num.getText().toString()) / first_contans_fee;
@@ -689,7 +691,7 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
                     tv_month_2.setTextColor(getResources().getColor(R.color.white));
                     tv_month_1.setTextColor(getResources().getColor(R.color.coloridentity));
                 }
-                if (0 == two_contans_fee) {
+                if (0 == two_contans_fee || TextUtils.isEmpty(tv_num.getText().toString())) {
                     tv_agreement.setText("");
                 } else {
                     float agreementMoney = (float) (Integer.parseInt(tv_num.getText().toString()) / two_contans_fee);
@@ -945,8 +947,11 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             } else {
-                // Only reached when the field is blank, so it leaves the field blank.
+                // Only reached when the field is blank. The watcher is detached while it is
+                // cleared so that mDelayRun is not scheduled again.
+                tv_num.removeTextChangedListener(BorrowApplyActivity.this);
                 tv_num.setText("");
+                tv_num.addTextChangedListener(BorrowApplyActivity.this);
             }
 
         }
