@@ -251,6 +251,7 @@ public class BorrowConfirmActivity extends MeBaseActivity implements View.OnClic
         // Tapping the row and tapping the checkbox share one handler.
         switch (v.getId()) {
             case R.id.rl_check_2:
+                mCheckboxAgreeAgreement.toggle();
             case R.id.checkbox_agree:
                 if (mCheckboxAgreeAgreement.isSelected()) {
                     mCheckboxAgreeAgreement.setSelected(false);
@@ -267,6 +268,8 @@ public class BorrowConfirmActivity extends MeBaseActivity implements View.OnClic
                     // message still opens it.
                     if (!(TextUtils.isEmpty(buttonMsg) && "".equals(buttonMsg))) {
                         isDialog(buttonMsg);
+                    } else {
+                        saveLoan();
                     }
                 } else {
                     Toast.makeText(this, "请先勾选自愿申请", Toast.LENGTH_SHORT).show();
