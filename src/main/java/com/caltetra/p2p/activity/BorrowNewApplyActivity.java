@@ -381,9 +381,10 @@ public class BorrowNewApplyActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.rl_check_2:
+                mCheckboxAgreeAgreement.toggle();
             case R.id.checkbox_agree_agreement:
                 // This flips the checkbox's selected state, while the next button reads isChecked,
-                // which the box's own click toggles.
+                // which the box's own click or a tap on the row toggles.
                 if (mCheckboxAgreeAgreement.isSelected()) {
                     mCheckboxAgreeAgreement.setSelected(false);
                 } else {
@@ -427,6 +428,7 @@ public class BorrowNewApplyActivity extends BaseActivity implements View.OnClick
                                         bundle.putString("monthly", first_month + "");
                                     } else {
                                         Toast.makeText(this, "额度不足", Toast.LENGTH_SHORT).show();
+                                        break;
                                     }
                                     bundle.putString("et_borrow", et_borrow.getText().toString());
                                     bundle.putString("used", use_type);

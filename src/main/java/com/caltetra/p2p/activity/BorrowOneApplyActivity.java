@@ -483,9 +483,10 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.rl_check_2:
+                mCheckboxAgreeAgreement.toggle();
             case R.id.checkbox_agree_agreement:
-                // Toggles the selected state of the checkbox, so tapping the row or the box flips
-                // the same flag.
+                // Toggles the selected state of the checkbox. The next button reads isChecked,
+                // which the box's own click or a tap on the row toggles.
                 if (mCheckboxAgreeAgreement.isSelected()) {
                     mCheckboxAgreeAgreement.setSelected(false);
                 } else {
@@ -510,8 +511,8 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                         if (!checkEdit()) {
                             return;
                         }
-                        // This gate reads isChecked(), while the click case above toggles
-                        // isSelected().
+                        // This gate reads isChecked(), which the box's own click or a tap on
+                        // the row toggles.
                         if (!mCheckboxAgreeAgreement.isChecked()) {
                             Toast.makeText(BorrowOneApplyActivity.this, "请先同意借款协议", 0).show();
                             return;
