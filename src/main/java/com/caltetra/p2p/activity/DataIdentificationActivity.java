@@ -55,7 +55,7 @@ public class DataIdentificationActivity extends BaseActivity implements View.OnC
     private CheckInfoBean checkInfoBean;
     private boolean isJump;
     private String title;
-    private String url = RequestUrlConfig.resolve("http://activity.lending-app.example/180706_H5Module/module/zlAuthenticationApp.html");
+    private String url = RequestUrlConfig.resolve("https://activity.lending-app.example/180706_H5Module/module/zlAuthenticationApp.html");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class DataIdentificationActivity extends BaseActivity implements View.OnC
             webview.requestFocus();
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); //滚动条在WebView内侧显示
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         webview.setWebViewClient(new MyWebViewClient());
