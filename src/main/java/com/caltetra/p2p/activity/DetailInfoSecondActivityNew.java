@@ -148,6 +148,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
     private TextView family_cancel;
     private TextView et_family_contact;
     private final int READ_CONTACTS_REQUESTCODE = 1;
+    private int contactsPickCode = READ_CONTACTS_REQUESTCODE;
     private PopupWindow mPopWindow;
     private TextView family_father;
     private TextView common_friend;
@@ -583,6 +584,10 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         } else if (familyInfoBean.getFamilyMarrayStatus() == 3) {
             marriage.setText("离异");
         }
+        // The marriage watchers clear contact 1's fields, so the loaded values are set again.
+        et_family_contact.setText(familyInfoBean.getFamilyRelationShop1());
+        contact_family_name.setText(familyInfoBean.getFamilyContact1());
+        contact_family_phone.setText(familyInfoBean.getFamilyContactTelNo1());
         // Only 1 shows "有". Every other value, including an unset one, shows "无", so childs is
         // never empty after a load.
         if (familyInfoBean.getFamilyHaveChild() == 1) {
@@ -1399,6 +1404,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
             // directly. From API 23 on, a missing grant first asks for it and the pick continues
             // in onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                contactsPickCode = code;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                         READ_CONTACTS_REQUESTCODE);
             } else {
@@ -1473,15 +1479,13 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == READ_CONTACTS_REQUESTCODE) {
             // Only the first result is checked, because the request asks for READ_CONTACTS alone.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             ContactsContract.Contacts.CONTENT_URI);
-                    // The picker is relaunched with READ_CONTACTS_REQUESTCODE (1) as its request
-                    // code, not the code of the field that was tapped. getContactsNameAndPhone
-                    // maps code 1 to contact_family_phone, so a pick made right after granting the
-                    // permission always fills that field.
-                    startActivityForResult(intent, requestCode);
+                    // The picker is relaunched with the code of the field that was tapped, so
+                    // getContactsNameAndPhone fills that field.
+                    startActivityForResult(intent, contactsPickCode);
                     overridePendingTransition(R.anim.right_enter, R.anim.left_out);
                 } catch (Exception e) {
                     e.printStackTrace();
