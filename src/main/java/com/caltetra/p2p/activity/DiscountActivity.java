@@ -166,10 +166,11 @@ public class DiscountActivity extends BaseActivity {
                     hideLoading();
                     if (state) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // A new list is built on every response and handed to a new adapter below.
-                        // After a load-more, the list therefore shows only the latest page, not
-                        // the earlier ones appended.
-                        data = new ArrayList<DiscountModel>();
+                        // The list is kept across responses and handed to a new adapter below.
+                        // A load-more appends its page to the earlier ones, and page 1 clears it.
+                        if (data == null) {
+                            data = new ArrayList<DiscountModel>();
+                        }
                         if (DiscountActivity.this.i == 1) {
                             data.clear();
                         }
@@ -378,8 +379,9 @@ public class DiscountActivity extends BaseActivity {
                         // consumed, and anything else shows the server's message.
                         if (data.equals("1")) {
                             ToastUtils.showShort(DiscountActivity.this, "使用成功");
-                            // Reloads the page in i. Since the list only ever holds one page, this
-                            // refreshes exactly what is on screen.
+                            // Reloads from page 1, which clears the list before the fresh page is
+                            // added.
+                            i = 1;
                             getYugu(i);
                         } else {
                             ToastUtils.showLong(DiscountActivity.this, jsonObject.getString("Msg"));
