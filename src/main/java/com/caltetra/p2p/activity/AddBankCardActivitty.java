@@ -622,7 +622,7 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
             case REQUEST_CODE_ASK_CALL_PHONE:
                 // Only the first result is read, since only CALL_PHONE is requested under this
                 // code.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(Intent.ACTION_CALL);
                     mIntent.setData(Uri.parse("tel:" + getString(R.string.customer_service_phone_num)));
                     // startActivity with ACTION_CALL requires CALL_PHONE, so the permission is

@@ -547,17 +547,16 @@ public class BankCardListActivity extends BaseActivity  implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0:
-                // grantResults[0] is read without a length check. An empty result array, which
-                // Android delivers when the request is interrupted, throws
-                // ArrayIndexOutOfBoundsException.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An empty result array, which Android delivers when the request is interrupted,
+                // counts as not granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     call();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.get_permission_fail_text), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case REQUEST_CODE_ASK_CALL_PHONE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(Intent.ACTION_CALL);
                     mIntent.setData(Uri.parse("tel:" + getString(R.string.customer_service_phone_num)));
                     //noinspection MissingPermission

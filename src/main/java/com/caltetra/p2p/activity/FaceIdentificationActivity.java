@@ -226,15 +226,15 @@ public class FaceIdentificationActivity extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CAMERA) {
-            // Assumes grantResults is not empty. A cancelled permission dialog can deliver an
-            // empty array, and that would throw here.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A cancelled permission dialog can deliver an empty array, which counts as not
+            // granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestWriteSdPermission();
             } else {
                 Toast.makeText(this, "Camera 权限被拒绝, 不能启动活体检测.", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == PERMISSION_REQUEST_SD_WRITE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLiveness();
             } else {
                 Toast.makeText(this, "SD卡权限 权限被拒绝, 不能启动活体检测.", Toast.LENGTH_SHORT).show();

@@ -1452,13 +1452,13 @@ public class MainActivity extends BaseFragmentActivity implements
         // Both request codes lead to the same download. grantResults[0] assumes exactly one
         // permission was requested, as in the calls in this class.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE || requestCode == WRITE_SETTING_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 down_file(url, Environment.getExternalStorageDirectory() + File.separator + "/xssd/");
             } else {
                 showSdcardPermissionDialog();
             }
         }
-        if (requestCode == SAVE_QR_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == SAVE_QR_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.xiaoshugongzhenghao));
         }
         // This forwards the result to PermissionUtils with request code 17, whatever code came in.
