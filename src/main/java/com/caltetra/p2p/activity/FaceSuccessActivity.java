@@ -67,11 +67,13 @@ public class FaceSuccessActivity extends BaseActivity {
         filename = "livenessResult";
         Log.e("TAG", "----------" + Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "liveness" + File.separator + "livenessResult");
         content = FileUtils.encodeFileToBase64(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "liveness" + File.separator + "livenessResult");
-        Log.e("TAG", "-----------" + content + "abcdefghijklmnopqrstuvwxyz--------------------------------");
+        Log.e("TAG", "-----------" + "abcdefghijklmnopqrstuvwxyz--------------------------------");
         ActivityCollector.addActivity(this);
-        // The upload starts from onCreate, so recreating the activity, for example on rotation,
-        // sends it again.
-        uploadFile(content);
+        // The upload starts from onCreate only on first creation, so recreating the activity,
+        // for example on rotation, does not send it again.
+        if (savedInstanceState == null) {
+            uploadFile(content);
+        }
     }
 
     private void uploadFile(final String encodebitmap) {
@@ -87,9 +89,13 @@ public class FaceSuccessActivity extends BaseActivity {
                 LogUtils.i("post请求成功" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // The State value is read but ignored; the data object is parsed whether or
-                    // not the call succeeded.
-                    jsonObject.getBoolean("State");
+                    // The data object is parsed only when the call succeeded; otherwise the
+                    // server's message is shown.
+                    if (!jsonObject.getBoolean("State")) {
+                        hideLoading();
+                        ToastUtils.showLong(FaceSuccessActivity.this, jsonObject.optString("Msg"));
+                        return;
+                    }
                     // The loading indicator is hidden only if parsing reaches this point. A JSON
                     // error leaves it showing.
                     hideLoading();
