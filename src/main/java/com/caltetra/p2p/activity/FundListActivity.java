@@ -118,7 +118,7 @@ public class FundListActivity extends BaseActivity {
 
                         if (mCurrentPage < mTotalPage) {
                             mIsLoadingMore = true;
-                            fetchData(++mCurrentPage, 30);
+                            fetchData(mCurrentPage + 1, 30);
                         } else {
                             ToastUtil.makeText(FundListActivity.this,
                                     FundListActivity.this.getString(R.string.no_more_data),
@@ -163,15 +163,15 @@ public class FundListActivity extends BaseActivity {
         if(1==page){
             mAdapter.clearList();
         }
-        Log.e("FundListActivity","page - size :" + page + "-" + result.getList().size());
-        Log.e("FundListActivity","page - size :" + result.getPage().getPage_total() + "-" + result.getPage().getPage_total());
+        Log.e("FundListActivity","page - size :" + page + "-" + (result.getList() == null ? 0 : result.getList().size()));
         if(result.getPage() != null){
+            Log.e("FundListActivity","page - size :" + result.getPage().getPage_total() + "-" + result.getPage().getPage_total());
             mTotalPage = result.getPage().getPage_total();
         }
 
         //设置基金为空的图片显示;
-        if (result.getPage().getPage()==1){
-        if (result.getList().size()<=0){
+        if (result.getPage() != null && result.getPage().getPage()==1){
+        if (result.getList() == null || result.getList().size()<=0){
             iv_fund.setVisibility(View.VISIBLE);
             tv_fund.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
