@@ -80,9 +80,9 @@ public class GoldsActivity extends BaseActivity{
             webview.requestFocus();
             //滚动条覆盖在内容之上
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            // Android 5.0起webview默认禁止http与https混合内容，这里主动允许
+            // Android 5.0起webview默认禁止http与https混合内容，这里保持禁止
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         webview.setWebViewClient(new MyWebViewClient());
