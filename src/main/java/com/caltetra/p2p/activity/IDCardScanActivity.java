@@ -216,14 +216,14 @@ public class IDCardScanActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_handler:
                 // While a scan upload is still in progress, the handheld capture is held back for
-                // two seconds on the calling thread before the permission check.
+                // two seconds before the permission check, without blocking the calling thread.
                 if (!isup){
-                    try {
-                        Thread.sleep(2000);
-                        checkCameraPermission("33");
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    v.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkCameraPermission("33");
+                        }
+                    }, 2000);
                 }else {
                     checkCameraPermission("33");
                 }
