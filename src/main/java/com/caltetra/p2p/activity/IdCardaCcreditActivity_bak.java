@@ -161,6 +161,9 @@ public class IdCardaCcreditActivity_bak extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.obj = "请求失败";
+                    handler.sendMessage(message);
                 }
             }
         });
