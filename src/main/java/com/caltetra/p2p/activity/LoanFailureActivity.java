@@ -107,4 +107,12 @@ public class LoanFailureActivity extends BaseActivity {
         timer.start();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
