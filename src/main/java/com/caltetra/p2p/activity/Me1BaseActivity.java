@@ -277,14 +277,15 @@ public class Me1BaseActivity extends Activity implements PermissonResultCallback
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
             // The tip shows only when neither mobile nor Wi-Fi reports a connection; either one
             // connected hides it.
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (!mobConnected && !wifiNetInfo.isConnected()) {
                 if (network_tip != null) {
                     network_tip.setVisibility(View.VISIBLE);
                     network_tip.setText(getResources().getString(R.string.no_network));
                 }
-            } else if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+            } else if (mobConnected || wifiNetInfo.isConnected()) {
                 if (network_tip != null) {
                     network_tip.setVisibility(View.GONE);
                 }
