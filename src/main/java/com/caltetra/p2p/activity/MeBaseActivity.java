@@ -296,15 +296,16 @@ public class MeBaseActivity extends Activity implements PermissonResultCallback 
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
 			NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// Either network being connected hides the tip; the tip only shows when both mobile
 			// and Wi-Fi report disconnected.
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if (!mobConnected && !wifiNetInfo.isConnected()) {
 				if (network_tip != null) {
 					network_tip.setVisibility(View.VISIBLE);
 					network_tip.setText(getResources().getString(R.string.no_network));
 				}
-			} else if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+			} else if (mobConnected || wifiNetInfo.isConnected()) {
 				network_tip.setVisibility(View.GONE);
 			}
 		}
