@@ -94,8 +94,8 @@ public class PostCertificationFeeActivity extends MeBaseActivity {
             webSettings.setUseWideViewPort(true);
             //缩放至屏幕大小
             webSettings.setLoadWithOverviewMode(true);
-            // 保存密码
-            webSettings.setSavePassword(true);
+            // 不保存密码
+            webSettings.setSavePassword(false);
             // 保存表单数据
             webSettings.setSaveFormData(true);
 
@@ -104,7 +104,7 @@ public class PostCertificationFeeActivity extends MeBaseActivity {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
         }

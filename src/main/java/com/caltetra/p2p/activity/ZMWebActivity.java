@@ -72,9 +72,9 @@ public class ZMWebActivity extends MeBaseActivity {
 
             webview.requestFocus();
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            /* android5.0以上允许https与http混合内容 */
+            /* android5.0以上不允许https与http混合内容 */
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(settings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(settings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
