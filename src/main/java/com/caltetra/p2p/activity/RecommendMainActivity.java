@@ -266,9 +266,6 @@ public class RecommendMainActivity extends Me1BaseActivity implements View.OnCli
                 break;
             case R.id.rl_recommend_link:
                 UMShare.setShareContent2(this, mController);
-                // WeChat share fires immediately and the chooser dialog is shown as well, so a
-                // user may share twice.
-                UMShare.performShare(this, mController, SHARE_MEDIA.WEIXIN);
                 //显示dialog对话框
                 showShareDialog();
                 break;
@@ -323,6 +320,9 @@ public class RecommendMainActivity extends Me1BaseActivity implements View.OnCli
                     }
                     break;
                 case R.id.tv_copy:
+                    if (url == null) {
+                        break;
+                    }
                     // 将要复制的url包装成Uri对象。
                     Uri uri = Uri.parse(url);
                     // 将Uri放入ClipData对象中。
@@ -362,6 +362,9 @@ public class RecommendMainActivity extends Me1BaseActivity implements View.OnCli
      * 将二维码保存到本地    save bitmap to file
      */
     private void saveBitmap(Bitmap mBitmap) {
+        if (mBitmap == null) {
+            return;
+        }
         // Fixed file name: each save replaces the previous QR image in the external storage root.
         File file = new File(Environment.getExternalStorageDirectory(), "xiaoshu.jpg");
         if (file.exists()) {
