@@ -92,7 +92,7 @@ public class Rong360WebViewActivity extends BaseActivity {
             settings.setBuiltInZoomControls(false);//不使用内置缩放控件
             settings.setAppCacheEnabled(true);//允许应用缓存(类似专门开启H5页面的manifest)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         String userAgent = settings.getUserAgentString();
