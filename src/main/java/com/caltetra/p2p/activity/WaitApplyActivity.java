@@ -68,6 +68,7 @@ public class WaitApplyActivity extends BaseActivity {
 		setTitleBarDark(false);
 		mHandler = new MyHandler();
 		initView();
+		startTimer();
 		Util.getEventCount(this, "next_btn_10st_waitapply");
 	}
 	
@@ -77,14 +78,17 @@ public class WaitApplyActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			// This case only handles what == 1, and each run re-posts itself every 4000 ms. The
-			// timer sends 1111, which no case handles.
+			// Case 1 re-posts itself every 4000 ms. The timer sends 1111, which polls the apply
+			// status.
 			case 1:
 				// The modulo wraps the counter around the list, for example counter 7 with 3
 				// entries shows index 1. An empty or null mAdvertisements would fail here.
 				tv_notice1.setText(mAdvertisements[mSwitcherCount % mAdvertisements.length]);
 				mSwitcherCount++;
 				mHandler.sendEmptyMessageDelayed(1, 4000);
+				break;
+			case 1111:
+				getUrl();
 				break;
 			}
 		}
