@@ -145,8 +145,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int count, int after) {
-                // Clearing the field skips this branch, so the button state, the fee text and the
-                // received amount keep the values from the last non-empty input.
+                // Clearing the field disables the button and clears the fee text and the received
+                // amount.
                 if (!TextUtils.isEmpty(charSequence.toString())) {
                     okBtnState(charSequence.toString());
                     if (checkInput(charSequence.toString())) {
@@ -165,6 +165,10 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         mTip.setText("");
                         mRealMoney.setText("");
                     }
+                } else {
+                    okBtnState(charSequence.toString());
+                    mTip.setText("");
+                    mRealMoney.setText("");
                 }
 
             }
