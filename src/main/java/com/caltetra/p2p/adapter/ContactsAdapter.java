@@ -74,7 +74,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
 
     @Override
-    public void onBindViewHolder(ContactsViewHolder holder, final int position) {
+    public void onBindViewHolder(final ContactsViewHolder holder, final int position) {
         holder.position = position;
         // A null or empty list binds nothing and leaves the row as inflated.
         if (contactsModelList != null && contactsModelList.size() > 0) {
@@ -107,13 +107,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 holder.name.setTextColor(context.getResources().getColor(R.color.colorDefaultText));
                 holder.phone.setTextColor(context.getResources().getColor(R.color.colorDefaultText));
                 holder.workUnit.setTextColor(context.getResources().getColor(R.color.colorDefaultText));
-                // The click handlers use the position captured at bind time, not the holder's
-                // current adapter position.
+                // The click handlers use the holder's current adapter position, not the position
+                // captured at bind time.
                 holder.contact_phone_linear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (itemClickListener != null && contactsModelList != null && contactsModelList.size() > 0) {
-                            itemClickListener.onItemPhoneClickListener(contactsModelList, position);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION && contactsModelList != null && contactsModelList.size() > 0) {
+                            itemClickListener.onItemPhoneClickListener(contactsModelList, adapterPosition);
                         }
                     }
                 });
@@ -121,8 +122,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 holder.arrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (itemClickListener != null && contactsModelList != null && contactsModelList.size() > 0) {
-                            itemClickListener.onItemArrowClickListener(contactsModelList, position);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION && contactsModelList != null && contactsModelList.size() > 0) {
+                            itemClickListener.onItemArrowClickListener(contactsModelList, adapterPosition);
                         }
                     }
                 });
@@ -178,10 +180,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         private EditText workUnit;
         private ImageView arrow;
         /**
-         * This is reassigned on every bind, so the watchers attached once in the constructor
-         * report the row the holder currently shows.
+         * This is reassigned on every bind. The watchers attached once in the constructor report
+         * the holder's current adapter position, and fall back to this when it is unknown.
          */
         private int position;
+
+        private int currentPosition() {
+            int adapterPosition = getAdapterPosition();
+            return adapterPosition == RecyclerView.NO_POSITION ? position : adapterPosition;
+        }
 
         public ContactsViewHolder(View itemView) {
             super(itemView);
@@ -206,7 +213,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                     // The watcher calls itemTextChangeListener without a null check, so it must be
                     // set before any text changes. That includes the setText calls made during
                     // binding.
-                    itemTextChangeListener.onNameTextChanged(charSequence, position);
+                    itemTextChangeListener.onNameTextChanged(charSequence, currentPosition());
                 }
 
                 @Override
@@ -226,7 +233,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                     // Any change to the phone text restores the default colour, whatever colour
                     // the text had before.
                     phone.setTextColor(context.getResources().getColor(R.color.colorDefaultText));
-                    itemTextChangeListener.onPhoneTextChanged(charSequence, position);
+                    itemTextChangeListener.onPhoneTextChanged(charSequence, currentPosition());
                 }
 
                 @Override
@@ -244,7 +251,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    itemTextChangeListener.onWorkUnitTextChanged(charSequence, position);
+                    itemTextChangeListener.onWorkUnitTextChanged(charSequence, currentPosition());
                 }
 
                 @Override
