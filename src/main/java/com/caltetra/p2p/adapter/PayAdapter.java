@@ -170,7 +170,7 @@ public class PayAdapter extends BaseAdapter
 			if(mListModel != null && mListModel.size() > 0 && nPostion < mListModel.size() && mCurrentSelect != nPostion)
 			{
 				mListModel.get(nPostion).setSelect(true);
-				if(mCurrentSelect != -1){
+				if(mCurrentSelect != -1 && mCurrentSelect < mListModel.size()){
 					mListModel.get(mCurrentSelect).setSelect(false);
 				}
 				mCurrentSelect = nPostion;
