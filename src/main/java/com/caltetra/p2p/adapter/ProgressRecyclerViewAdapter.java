@@ -25,8 +25,8 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<RefundPlanModel.ListBean.DealRepayListBean> dealRepayList;
     /**
-     * hasOverDue and isFirst persist across binds and are never reset, so the highlighted current
-     * instalment depends on bind order and scrolling; clearList does not reset them either.
+     * hasOverDue and isFirst persist across binds and are never reset; the highlighted current
+     * instalment is worked out from the list itself. clearList does not reset them either.
      */
     private boolean hasOverDue=false;
     private boolean isFirst=true;
@@ -47,6 +47,19 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
     }
     public void clearList(){
         dealRepayList.clear();
+    }
+
+    private int currentIndex(){
+        for (int i=0;i<dealRepayList.size();i++){
+            RefundPlanModel.ListBean.DealRepayListBean item=dealRepayList.get(i);
+            if (item.getStatus_code()==3&&Util.data2TimeStamp(item.getRepay_day_format(),"yyyy-MM-dd")<System.currentTimeMillis() / 1000){
+                return -1;
+            }
+            if (item.getStatus_code()==0){
+                return i;
+            }
+        }
+        return -1;
     }
 
 
@@ -94,8 +107,8 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                 // NumberFormatException if the value exceeds the int range; nothing here catches
                 // that.
                 if (Integer.parseInt(timeStamp+"")< System.currentTimeMillis() / 1000){
-                    // Setting this suppresses the current-period highlight for any code-0 row
-                    // bound afterwards.
+                    // An overdue row ahead of the first code-0 row suppresses the current-period
+                    // highlight.
                     hasOverDue=true;
                     myHolder.chainfigureView.setColor(context.getResources().getColor(R.color.red_error));
                     myHolder.chainfigureView.setColor_small(context.getResources().getColor(R.color.red_error));
@@ -129,7 +142,7 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                 }catch (NumberFormatException e){
                     myHolder.describe.setText(model.getRepay_money()+model.getImpose_all_money()+model.getMonth_manage_money()+model.getLawyer_fee()+"(未还)");
                 }
-                if (!hasOverDue&&isFirst){
+                if (position==currentIndex()){
                     isFirst=false;
                     LogUtil.e("GG","当期");
                     myHolder.chainfigureView.setColor(context.getResources().getColor(R.color.colorback));
