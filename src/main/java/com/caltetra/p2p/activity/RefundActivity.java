@@ -38,9 +38,11 @@ import com.caltetra.p2p.utils.Util;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class RefundActivity extends MeBaseActivity implements View.OnClickListener, View.OnTouchListener {
@@ -362,7 +364,7 @@ public class RefundActivity extends MeBaseActivity implements View.OnClickListen
                             // The total is rounded to two decimals before the comparison. This
                             // keeps double sums such as 0.1 + 0.2 from counting as more than the
                             // balance. For example, 250.499999 becomes 250.50.
-                            if ((Double.parseDouble(new DecimalFormat("0.00").format(totalOverDueMoney))) > XSApplication.getUserInfo().getAviMoney()) {
+                            if ((Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalOverDueMoney))) > XSApplication.getUserInfo().getAviMoney()) {
                                 show_dialog(0, 0);
                             } else {
                                 DialogUtil.showDefaultDialog(this, "", "是否确认还款？", "取消", "确认", new DialogUtil.DialogClickListener() {

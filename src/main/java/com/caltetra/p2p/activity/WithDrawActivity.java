@@ -39,9 +39,11 @@ import com.caltetra.p2p.utils.ToastUtils;
 import com.caltetra.p2p.utils.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -291,7 +293,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                                     // fee_format must contain "%", for example "0.5%" gives a rate
                                     // of 0.005; without it, substring throws.
                                     float rat = new Float(feee.substring(0, feee.indexOf("%"))) / 100;
-                                    DecimalFormat df = new DecimalFormat("0.00");
+                                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                                     if (Double.parseDouble(f) < 10) {
                                         // DecimalFormat "0.00" already writes a leading zero, so
@@ -424,7 +426,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         bank_number.setText("(" + last4Number + ")");
                         user_balance = model.getUser_money() + "";
                         try {
-                            balance.setText(new DecimalFormat("0.00").format(Double.parseDouble(model.getUser_money() + "")));
+                            balance.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(model.getUser_money() + "")));
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -438,7 +440,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         user_balance = model.getUser_money() + "";
                         // Unlike the branch above, this parse is not caught locally; a bad value
                         // ends in the outer catch.
-                        balance.setText(new DecimalFormat("0.00").format(Double.parseDouble(model.getUser_money() + "")));
+                        balance.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(model.getUser_money() + "")));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

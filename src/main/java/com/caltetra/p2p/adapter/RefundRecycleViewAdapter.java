@@ -14,9 +14,11 @@ import com.caltetra.p2p.model.RefundPlanModel;
 import com.caltetra.p2p.utils.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -327,24 +329,24 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
                     // Rounds to two decimals by formatting and parsing back, for example 123.456
                     // becomes "123.46" and then 123.46. A listener must be set before any tap, or
                     // this call throws.
-                    double money = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
+                    double money = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onRedItemClick((RefundPlanModel.ListBean.DealRepayListBean) uncheck_red.getTag(), money, 1, (int)root.getTag());
                     break;
                 case R.id.refund_status_check_red:
                     map_red.put(((int)root.getTag()), false);
-                    double money2 = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
+                    double money2 = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onRedItemClick((RefundPlanModel.ListBean.DealRepayListBean) check_red.getTag(), money2, 0, (int)root.getTag());
                     break;
                 case R.id.refund_status_uncheck_blue:
                     //埋点统计
                     Util.getEventCount(context, "chk_btn_ln_pd_detl");
                     map_blue.put((int)root.getTag(), true);
-                    double money3 = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
+                    double money3 = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onBlueItemClick((RefundPlanModel.ListBean.DealRepayListBean) uncheck_blue.getTag(), money3, 1, (int)root.getTag());
                     break;
                 case R.id.refund_status_check_blue:
                     map_blue.put((int)root.getTag(), false);
-                    double money4 = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
+                    double money4 = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(dealRepayListBeen.get((int)root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onBlueItemClick((RefundPlanModel.ListBean.DealRepayListBean) check_blue.getTag(), money4, 0, (int)root.getTag());
                     break;
             }
