@@ -166,8 +166,6 @@ public class XSApplication extends Application {
     public static BankInfoBean getBankInfo() {
         // 获取存储的字符串
         String value = SharedPreferencesHelper.getInstance().getString("bank_info", "");
-        // The full stored JSON is written to the error log on every read.
-        Log.e("TAG", "========" + value);
         BankInfoBean bankInfoBean = null;
         if (TextUtils.isEmpty(value)) {
             bankInfoBean = null;
@@ -200,7 +198,6 @@ public class XSApplication extends Application {
     public static AuthenBean getAuthenInfo() {
         // 获取存储的字符串
         String value = SharedPreferencesHelper.getInstance().getString("authen_info", "");
-        Log.e("TAG", "========" + value);
         AuthenBean authenBean = null;
         if (TextUtils.isEmpty(value)) {
             authenBean = null;
@@ -233,7 +230,6 @@ public class XSApplication extends Application {
     public static HomeBean getHomeInfo() {
         // 获取存储的字符串
         String value = SharedPreferencesHelper.getInstance().getString("home_info", "");
-        Log.e("TAG", "========" + value);
         HomeBean homeBean = null;
         if (TextUtils.isEmpty(value)) {
             homeBean = null;
@@ -253,7 +249,6 @@ public class XSApplication extends Application {
     public static RealInfo getRealInfo() {
         // 获取存储的字符串
         String value = SharedPreferencesHelper.getInstance().getString("real_info", "");
-        Log.e("TAG", "========" + value);
         RealInfo realInfo = null;
         if (TextUtils.isEmpty(value)) {
             realInfo = null;
@@ -273,7 +268,6 @@ public class XSApplication extends Application {
     public static UserInfoBean getUserInfo() {
         // 获取存储的字符串
         String value = SharedPreferencesHelper.getInstance().getString("user_info", "");
-        Log.e("TAG", "========" + value);
         UserInfoBean userInfoBean = null;
         if (TextUtils.isEmpty(value)) {
             userInfoBean = null;
