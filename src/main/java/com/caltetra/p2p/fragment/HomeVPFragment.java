@@ -15,10 +15,12 @@ import com.caltetra.p2p.interfaces.HomeADItemClickListener;
  */
 public class HomeVPFragment extends Fragment {
 
+    private Bitmap bitmap;
+
     public static HomeVPFragment newInstance(Bitmap bitmap, int position) {
         HomeVPFragment fragment = new HomeVPFragment();
         Bundle args = new Bundle();
-        args.putParcelable("bitmap", bitmap);
+        fragment.bitmap = bitmap;
         args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
@@ -28,7 +30,7 @@ public class HomeVPFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageBitmap((Bitmap) getArguments().getParcelable("bitmap"));
+        imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
