@@ -212,15 +212,18 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
                         // its old contents.
                         getRefundInfo(NORMAL);
                     } else {
+                        swipe_refresh.setRefreshing(false);
                         ToastUtils.showLong(getContext(), jsonObject.getString("Msg"));
                     }
                 } catch (Exception e) {
+                    swipe_refresh.setRefreshing(false);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                swipe_refresh.setRefreshing(false);
                 ((BaseFragmentActivity) getActivity()).hideLoading();
                 ToastUtils.showLong(getContext(), "请求失败");
             }
@@ -353,9 +356,9 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
                     if (refundList != null && refundList.size() > 0) {
                         refund_view_linear.setVisibility(View.VISIBLE);
                         no_refund_view_linear.setVisibility(View.GONE);
-                        // Same one-step clamp as in vp3d_refund and setRedundDots. It must run
+                        // Clamps pos to the last card when the list has shrunk. It must run
                         // before get(pos) below.
-                        if (pos == refundList.size()) {//删除最后一张时,最后一张前移
+                        if (pos >= refundList.size()) {//删除最后一张时,最后一张前移
                             pos = refundList.size() - 1;
                         }
                         ProgressRecyclerViewAdapter adapter = new ProgressRecyclerViewAdapter(getActivity(), refundList.get(pos).getDeal_repay_list());
@@ -392,8 +395,8 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
                         if (model.getList().get(pos).getIs_operate_ing() > 0) {
                             refund_now.setText("还款中");
                             refund_now.setClickable(false);
-                            // Only reflects pos at load time. onPageSelected does not update the
-                            // button when the user swipes to another card.
+                            // Reflects pos at load time. onPageSelected updates the button when
+                            // the user swipes to another card.
                             refund_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_bg));
                         } else if (model.getList().get(pos).getIs_operate_ing() == 0) {
                             refund_now.setClickable(true);
@@ -443,8 +446,7 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
         }
         // The clamp must come before setCurrentItem and getId, or both would index past the end.
         refundViewPager.setCurrentItem(pos);
-        // id is read by the agreement links in onClick. It stays at the card from load time, since
-        // onPageSelected does not update it.
+        // id is read by the agreement links in onClick. onPageSelected updates it on swipe.
         id = refundList.get(pos).getId();
         setRedundDots();
         refundViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -462,6 +464,8 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
                 recycler.setAdapter(adapter);
                 // pos is updated on swipe, so "repay now" passes the card currently shown.
                 pos = position;
+                id = refundList.get(position).getId();
+                setRefundButton(refundList.get(position));
                 // refund_dots was sized from refundList in setRedundDots. Their lengths match
                 // because both are rebuilt on each load.
                 for (int i = 0; i < refund_dots.length; i++) {
@@ -477,6 +481,18 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
             public void onPageScrollStateChanged(int state) {
             }
         });
+    }
+
+    private void setRefundButton(RefundPlanModel.ListBean bean) {
+        if (bean.getIs_operate_ing() > 0) {
+            refund_now.setText("还款中");
+            refund_now.setClickable(false);
+            refund_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_bg));
+        } else if (bean.getIs_operate_ing() == 0) {
+            refund_now.setClickable(true);
+            refund_now.setText("立即还款");
+            refund_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_selector));
+        }
     }
 
     /**
