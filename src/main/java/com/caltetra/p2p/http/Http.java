@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -158,7 +159,7 @@ public class Http {
             for (int i = 1; ; i++) {
                 String header = httpConnection.getHeaderFieldKey(i);
                 if (header != null) {
-                    if (header.equals("Content-Length")) {
+                    if (header.equalsIgnoreCase("Content-Length")) {
                         // Content-Length must fit an int; a non-numeric value throws and the
                         // method returns null.
                         fileSize = Integer.parseInt(httpConnection
@@ -170,14 +171,15 @@ public class Http {
             }
 
             InputStream input = httpConnection.getInputStream();
-            // Opened with "rw" and never truncated, so a longer existing file keeps its old
+            // Opened with "rw" and truncated, so a longer existing file keeps none of its old
             // trailing bytes.
             outputFile = new RandomAccessFile(fileFullName, "rw");
+            outputFile.setLength(0);
             int size = 0;
             byte[] b = new byte[1024];
-            // If no Content-Length header was found, fileSize stays 0 and nothing is written, yet
-            // the path is still returned.
-            while ((size = input.read(b, 0, 1024)) > 0 && downloadSize < fileSize) {
+            // If no Content-Length header was found, fileSize stays 0 and the stream is read to
+            // its end.
+            while ((size = input.read(b, 0, 1024)) > 0 && (fileSize <= 0 || downloadSize < fileSize)) {
                 outputFile.write(b, 0, size);
                 downloadSize += size;
             }
@@ -273,9 +275,8 @@ public class Http {
                 if (i > 0) {
                     out.writeBytes("&");
                 }
-                // Keys and values are written as given with no URL encoding, and writeBytes keeps
-                // only the low byte of each char, so non-Latin-1 text is corrupted.
-                out.writeBytes(key + "=" + requestParameters.get(key));
+                // Keys and values are URL-encoded as UTF-8.
+                out.writeBytes(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(requestParameters.get(key)), "UTF-8"));
             }
             out.flush();
         }
@@ -362,17 +363,17 @@ public class Http {
             httpConnection.connect();
             out = new DataOutputStream(httpConnection.getOutputStream());
 
-            // Form parameters are written as raw urlencoded text ahead of the multipart parts, not
-            // as parts of their own.
+            // Form parameters are written as multipart parts of their own, ahead of the file
+            // parts.
             if (requestParameters != null) {
                 Set<String> keys = requestParameters.keySet();
                 int i = 0;
                 for (Iterator<String> it = keys.iterator(); it.hasNext(); i++) {
                     String key = it.next();
-                    if (i > 0) {
-                        out.writeBytes("&");
-                    }
-                    out.writeBytes(key + "=" + requestParameters.get(key));
+                    out.writeBytes(lineStart + boundry + lineEnd);
+                    out.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd);
+                    out.writeBytes(lineEnd);
+                    out.write((requestParameters.get(key) + lineEnd).getBytes("UTF-8"));
                 }
                 out.flush();
             }
@@ -422,7 +423,9 @@ public class Http {
                 }
             }
 
-            // No closing boundary line is written before the response is read.
+            // The closing boundary line is written before the response is read.
+            out.writeBytes(lineStart + boundry + lineStart + lineEnd);
+            out.flush();
             reader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
