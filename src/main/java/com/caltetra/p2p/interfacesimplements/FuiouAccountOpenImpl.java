@@ -22,15 +22,15 @@ public class FuiouAccountOpenImpl implements FuiouAccountOpenInter {
 
     @Override
     public void openFuiouAccount(Context hostContext, String postUrl, String method, String real_name, String id_no, String card_no, int region_id, int bank_city, String bank_name, int bank_id, String parent_bank_id, String remark, final DataCallBack callBack) {
-        // The token is masked in the log, but the name, id and card numbers are logged in full.
+        // The token, name, id and card numbers are masked in the log.
         LogUtil.e(TAG, "postUrl:" + postUrl + "\n" +
                 "method:" + method + "\n" +
                 "sor_code:313000000\n" +
                 "email:" + PreferenceUtils.getString(hostContext , "user_name", "") + "\n" +
                 "token:***\n" +
-                "real_name:" + real_name + "\n" +
-                "id_no:" + id_no + "\n" +
-                "card_no:" + card_no + "\n" +
+                "real_name:***\n" +
+                "id_no:***\n" +
+                "card_no:***\n" +
                 "region_id:" + region_id + "\n" +
                 "bank_city:" + bank_city + "\n" +
                 "bank_name:" + bank_name + "\n" +
@@ -63,10 +63,18 @@ public class FuiouAccountOpenImpl implements FuiouAccountOpenInter {
 
             @Override
             public void onSuccess(String result) {
-                // This parse is not wrapped in a try, so a parse exception or a null result breaks
-                // here before any callback.
-                Object responseModel = JsonUtil.fromJson(result, FuiouAccountOpenModel.class);
-                FuiouAccountOpenModel model = (FuiouAccountOpenModel) responseModel;
+                // A parse exception or a null result is reported through onFailure.
+                FuiouAccountOpenModel model;
+                try {
+                    Object responseModel = JsonUtil.fromJson(result, FuiouAccountOpenModel.class);
+                    model = (FuiouAccountOpenModel) responseModel;
+                } catch (Exception e) {
+                    model = null;
+                }
+                if (model == null) {
+                    callBack.onFailure("服务器忙，请稍后再试...");
+                    return;
+                }
                 if (model.getResponse_code() == 1) {
                     callBack.onSuccess(model);
                 } else {
