@@ -48,9 +48,19 @@ public class FuiouRechargeImpl implements FuiouRechargeInfo {
 
             @Override
             public void onSuccess(String result) {
-                // This parse has no try, so malformed JSON throws instead of calling onFailure.
-                Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
-                FuiouRechargeModel model = (FuiouRechargeModel) responseModel;
+                // Malformed JSON or an empty body is reported through onFailure.
+                FuiouRechargeModel model;
+                try {
+                    Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
+                    model = (FuiouRechargeModel) responseModel;
+                } catch (Exception e) {
+                    callBack.onFailure(e.toString());
+                    return;
+                }
+                if (model == null) {
+                    callBack.onFailure("服务器忙，请稍后再试...");
+                    return;
+                }
                 if (model.getResponse_code() == 1) {
                     callBack.onSuccess(model);
                 } else {
