@@ -48,9 +48,19 @@ public class FuiouWithDrawImpl implements FuiouWithDrawInfo {
 
             @Override
             public void onSuccess(String result) {
-                // This parse has no try, so a bad body throws instead of calling onFailure.
-                Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
-                FuiouRechargeModel model = (FuiouRechargeModel) responseModel;
+                // A bad or empty body is passed to onFailure.
+                FuiouRechargeModel model;
+                try {
+                    Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
+                    model = (FuiouRechargeModel) responseModel;
+                } catch (Exception e) {
+                    callBack.onFailure(String.valueOf(e.getMessage()));
+                    return;
+                }
+                if (model == null) {
+                    callBack.onFailure("服务器忙，请稍后再试...");
+                    return;
+                }
                 if (model.getResponse_code() == 1) {
                     callBack.onSuccess(model);
                 } else {
