@@ -50,7 +50,7 @@ public class FundListImpl  implements FundListInter{
 			public Object onSuccessInRequestThread(int statusCode, String content) {
 				Object data = null;
 				try {
-					Log.e("TAG", content);
+					Log.d("TAG", "fund list response received");
 					// This uses the app's own JsonUtil, not the library one the other classes use;
 					// a failure prints the stack trace and returns null.
 					data = JsonUtil.fromJson(content, FundListModel.class);
