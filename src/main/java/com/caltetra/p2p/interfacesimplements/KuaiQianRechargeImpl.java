@@ -80,6 +80,8 @@ public class KuaiQianRechargeImpl implements GetKuaiQianRechargeInter {
                         dataCallBack.onFailure(responeModel.getShow_err());
 
                     }
+                } else {
+                    dataCallBack.onFailure("充值结果解析失败");
                 }
             }
         });
