@@ -70,8 +70,7 @@ public class AddBankCardImpl implements AddBankCardInter {
 					public void onSuccessInMainThread(int resultStatus,
 							String jsonString, Object rspObject) {
 						// A null from parsing, or a response that fails the validity check,
-						// reaches neither callback. Callers then hear nothing back for that
-						// request.
+						// goes to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							ResponseModel response = (ResponseModel) rspObject;
 							// Only code 1 counts as success. Any other code goes to onFailure with
@@ -81,6 +80,8 @@ public class AddBankCardImpl implements AddBankCardInter {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}
@@ -152,6 +153,8 @@ public class AddBankCardImpl implements AddBankCardInter {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

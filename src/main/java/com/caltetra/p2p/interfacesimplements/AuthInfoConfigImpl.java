@@ -39,7 +39,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 					public Object onSuccessInRequestThread(int resultStatus,
 							String jsonString) {
 						// A parse failure is logged at info level with tag "AuthInfoConfigImpl",
-						// then becomes null. No callback fires after that.
+						// then becomes null, which goes to onFailure.
 						try {
 							return (AuthInfoConfigModel) JsonUtil.fromJson(
 									jsonString, AuthInfoConfigModel.class);
@@ -53,8 +53,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 					@Override
 					public void onSuccessInMainThread(int resultStatus,
 							String jsonString, Object rspObject) {
-						// An invalid or null result ends here silently. The caller's callback is
-						// never invoked.
+						// An invalid or null result goes to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							AuthInfoConfigModel response = (AuthInfoConfigModel) rspObject;
 							// Code 1 means success. Any other code passes the server's show_err
@@ -64,6 +63,8 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 							} else {
 								callBack.onFailure(response.getShow_err());
 							}
+						} else {
+							callBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

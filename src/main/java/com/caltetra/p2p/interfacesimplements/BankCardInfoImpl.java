@@ -61,6 +61,8 @@ public class BankCardInfoImpl implements BankCardInfo {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

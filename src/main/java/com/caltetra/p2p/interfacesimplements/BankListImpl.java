@@ -57,7 +57,7 @@ public class BankListImpl implements BankListInfo {
 							String jsonString, Object rspObject) {
 						// Logs the parsed object, which may be null, before validation.
 						Log.e("TAG","-----result-----"+rspObject);
-						// An invalid result produces no callback at all.
+						// An invalid result goes to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							BankListModel response = (BankListModel) rspObject;
 							// Only code 1 is success.
@@ -66,6 +66,8 @@ public class BankListImpl implements BankListInfo {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

@@ -54,7 +54,7 @@ public class BindCardImpl implements BindCard {
 					@Override
 					public void onSuccessInMainThread(int resultStatus,
 							String jsonString, Object rspObject) {
-						// Nothing is delivered to the callback when the result is invalid.
+						// An invalid result goes to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							ConfirmModel response = (ConfirmModel) rspObject;
 							// Code 1 delivers the ConfirmModel. Any other code delivers only
@@ -64,6 +64,8 @@ public class BindCardImpl implements BindCard {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

@@ -58,7 +58,7 @@ public class BindbankImpl implements BindBankinter {
 							String jsonString, Object rspObject) {
 						// Logs the parsed object before the validity check, so it may print null.
 						Log.e("TAG","-----result-----"+rspObject);
-						// No callback fires unless the response passes validation.
+						// A response that fails validation goes to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							ConfirmModel response = (ConfirmModel) rspObject;
 							// Success only on code 1.
@@ -67,6 +67,8 @@ public class BindbankImpl implements BindBankinter {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

@@ -52,7 +52,7 @@ public class BorrowMoneySuccessImpl implements BorrowMoneySuccessInfo {
 					@Override
 					public void onSuccessInMainThread(int resultStatus,
 							String jsonString, Object rspObject) {
-						// Null or invalid results end silently, with no onFailure call.
+						// Null or invalid results go to onFailure.
 						if (InterfaceServer.isResponseValid(rspObject)) {
 							BorrowMoneySuccessModel response = (BorrowMoneySuccessModel) rspObject;
 							// Code 1 is success. Other codes report show_err.
@@ -61,6 +61,8 @@ public class BorrowMoneySuccessImpl implements BorrowMoneySuccessInfo {
 							} else {
 								dataCallBack.onFailure(response.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 
 					}

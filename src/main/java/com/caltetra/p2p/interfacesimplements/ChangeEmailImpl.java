@@ -49,7 +49,7 @@ public class ChangeEmailImpl implements ChangeEmailInter {
 			
 			@Override
 			public void onSuccessInMainThread(int resultStatus, String jsonString, Object rspObject) {
-				// Only a valid response reaches either callback.
+				// An invalid response goes to onFailure.
 				if (InterfaceServer.isResponseValid(rspObject)) {
 					ResponseModel response = (ResponseModel) rspObject;
 					// Code 1 is success. Otherwise show_err is passed on.
@@ -58,6 +58,8 @@ public class ChangeEmailImpl implements ChangeEmailInter {
 					} else {
 						dataCallBack.onFailure(response.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 			

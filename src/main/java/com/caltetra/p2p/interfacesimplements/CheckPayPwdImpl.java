@@ -46,7 +46,7 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 			
 			@Override
 			public void onSuccessInMainThread(int resultStatus, String jsonString, Object rspObject) {
-				// An invalid result means neither onSuccess nor onFailure is called.
+				// An invalid result goes to onFailure.
 				if (InterfaceServer.isResponseValid(rspObject)) {
 					ResponseModel response = (ResponseModel) rspObject;
 					// Code 1 means the check passed. Other codes give the server error text.
@@ -55,6 +55,8 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 					} else {
 						dataCallBack.onFailure(response.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 			

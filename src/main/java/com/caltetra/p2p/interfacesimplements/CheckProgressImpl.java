@@ -50,7 +50,7 @@ public class CheckProgressImpl implements CheckProgressInter {
 			
 			@Override
 			public void onSuccessInMainThread(int resultStatus, String jsonString, Object rspObject) {
-				// Results that fail validation end here with no callback.
+				// Results that fail validation go to onFailure.
 				if (InterfaceServer.isResponseValid(rspObject)) {
 					CheckProgressModel response = (CheckProgressModel) rspObject;
 					// Only code 1 passes the model to onSuccess.
@@ -59,6 +59,8 @@ public class CheckProgressImpl implements CheckProgressInter {
 					} else {
 						dataCallBack.onFailure(response.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 			

@@ -38,8 +38,7 @@ public class ChengZhiImpl implements GetChengZhiInfoInter {
 					@Override
 					public void onSuccessInMainThread(int statusCode,
 							String content, Object model) {
-						// When the model is not valid, neither onSuccess nor onFailure is called,
-						// so the caller gets no callback at all.
+						// When the model is not valid, onFailure is called.
 						if (InterfaceServer.isResponseValid(model)) {
 							Log.e("TAG", "----------successinmain-");
 							ChengZhiModel tengzhimodel = (ChengZhiModel) model;
@@ -49,6 +48,8 @@ public class ChengZhiImpl implements GetChengZhiInfoInter {
 								dataCallBack.onFailure(tengzhimodel
 										.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure("服务器忙，请稍后再试...");
 						}
 					}
 

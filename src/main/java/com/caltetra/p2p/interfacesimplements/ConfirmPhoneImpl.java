@@ -36,8 +36,7 @@ public class ConfirmPhoneImpl implements ConfirmPhoneInter {
 			
 			@Override
 			public void onSuccessInMainThread(int statusCode, String content, Object model) {
-				// An invalid model leaves the callback uncalled; callers waiting on it get no
-				// answer.
+				// An invalid model goes to onFailure.
 				if(InterfaceServer.isResponseValid(model)){
 					Log.e("TAG", "----------successinmain-");
 					ConfirmModel confirmModel = (ConfirmModel) model;
@@ -46,6 +45,8 @@ public class ConfirmPhoneImpl implements ConfirmPhoneInter {
 					}else {
 						dataCallBack.onFailure(confirmModel.getShow_err());
 					}
+				}else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 				
 			}

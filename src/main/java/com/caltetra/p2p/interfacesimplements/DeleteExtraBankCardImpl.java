@@ -34,7 +34,7 @@ public class DeleteExtraBankCardImpl implements DeleteExtraBankCardInter {
 			public Object onSuccessInRequestThread(int rCode, String result) {
 				Object responseModel = null;
 				try {
-					// A parse failure returns null, so onSuccessInMainThread sends no callback.
+					// A parse failure returns null, which onSuccessInMainThread sends to onFailure.
 					responseModel = JsonUtil.fromJson(result, ResponseModel.class);
 				} catch (Exception e) {
 				}
@@ -62,6 +62,8 @@ public class DeleteExtraBankCardImpl implements DeleteExtraBankCardInter {
 					}else{
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				}else{
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 		});

@@ -30,7 +30,7 @@ public class ForgotPwdGetCodeImpl implements GetCodeInfo {
 			public Object onSuccessInRequestThread(int rCode, String result) {
 				Object responseModel = null;
 				try {
-					// Exceptions are dropped, so malformed JSON results in null and no callback.
+					// Exceptions are dropped, so malformed JSON results in null and onFailure.
 					responseModel = JsonUtil.fromJson(result, ResponseModel.class);
 				} catch (Exception e) {
 				}
@@ -49,7 +49,7 @@ public class ForgotPwdGetCodeImpl implements GetCodeInfo {
 
 			@Override
 			public void onSuccessInMainThread(int rCode, String result, Object models) {
-				// Only response_code 1 reaches onSuccess; an invalid model reports nothing.
+				// Only response_code 1 reaches onSuccess; an invalid model goes to onFailure.
 				if(InterfaceServer.isResponseValid(models)){
 					ResponseModel responseModel = (ResponseModel)models;
 					if(responseModel.getResponse_code() == 1){
@@ -57,6 +57,8 @@ public class ForgotPwdGetCodeImpl implements GetCodeInfo {
 					}else{
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				}else{
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 		});

@@ -33,7 +33,7 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
 					String content) {
 				Object data = null;
 				try {
-					// Exceptions are dropped, so malformed JSON results in null and no callback.
+					// Exceptions are dropped, so malformed JSON results in null and onFailure.
 					data = JsonUtil.fromJson(content, BankCardModel.class);
 				} catch (Exception e) {
 				}
@@ -55,13 +55,15 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
 					Object model) {
 				
 				BankCardModel bankModel = (BankCardModel) model;
-				// If the model is invalid, no callback is made.
+				// If the model is invalid, onFailure is called.
 				if (InterfaceServer.isResponseValid(model)) {
 					if (bankModel.getResponse_code() == 1) {
 						dataCallBack.onSuccess(bankModel);
 					} else {
 						dataCallBack.onFailure(bankModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 				
 			}

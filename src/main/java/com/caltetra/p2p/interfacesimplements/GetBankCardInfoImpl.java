@@ -32,7 +32,7 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
 			public Object onSuccessInRequestThread(int statusCode, String content) {
 				Object data = null;
 				try {
-					// Exceptions are dropped, so malformed JSON results in null and no callback.
+					// Exceptions are dropped, so malformed JSON results in null and onFailure.
 					data = JsonUtil.fromJson(content, UserBankCardListModel.class);
 				} catch (Exception e) {
 				}
@@ -52,7 +52,7 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
 			@Override
 			public void onSuccessInMainThread(int statusCode, String content, Object model) {
 				UserBankCardListModel userBankModel =(UserBankCardListModel) model;
-				// An invalid model leaves the callback uncalled, and response_code 1 alone means
+				// An invalid model goes to onFailure, and response_code 1 alone means
 				// success.
 				if (InterfaceServer.isResponseValid(model)) {
 					if (userBankModel.getResponse_code() == 1) {
@@ -60,6 +60,8 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
 					} else {
 						dataCallBack.onFailure(userBankModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 		});

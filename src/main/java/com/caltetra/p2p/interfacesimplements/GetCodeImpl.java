@@ -46,8 +46,7 @@ public class GetCodeImpl implements GetCodeInfo  {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // When the entity is not valid, neither onSuccess nor onFailure is called, so the
-                // caller gets no callback at all.
+                // When the entity is not valid, onFailure is called.
                 if (InterfaceServer.isResponseValid(entity)) {
                     ResponseModel response= (ResponseModel) entity;
                     // Only a response_code of exactly 1 counts as success; every other code goes
@@ -57,6 +56,8 @@ public class GetCodeImpl implements GetCodeInfo  {
                     }else {
                         dataCallBack.onFailure(response.getShow_err());
                     }
+                }else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

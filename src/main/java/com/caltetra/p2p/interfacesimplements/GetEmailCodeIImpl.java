@@ -51,8 +51,7 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // An invalid entity produces no callback, so a caller waiting on this request is
-                // never told of the failure.
+                // An invalid entity goes to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     ResponseModel response = (ResponseModel) entity;
                     // Only response_code 1 is success; any other value reports show_err through
@@ -62,6 +61,8 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
                     } else {
                         dataCallBack.onFailure(response.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -44,8 +44,7 @@ public class GetHomeBannerImpl implements GetHomeBannerInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // Entities that fail the validity check are dropped silently: the callback
-                // receives neither success nor failure.
+                // Entities that fail the validity check go to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     HomeBannerModel homeBannerModel = (HomeBannerModel) entity;
                     // Success requires response_code 1 exactly; other codes pass show_err to
@@ -55,6 +54,8 @@ public class GetHomeBannerImpl implements GetHomeBannerInter {
                     } else {
                         dataCallBack.onFailure(homeBannerModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
 
             }

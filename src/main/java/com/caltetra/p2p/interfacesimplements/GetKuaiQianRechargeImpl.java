@@ -55,8 +55,7 @@ public class GetKuaiQianRechargeImpl implements GetLLRechargeInfoInter  {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // An invalid entity means no callback fires, so a caller waiting on the recharge
-                // result is never notified.
+                // An invalid entity goes to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     RechargeKuaiQianInfoModel rechargeInfoModel = (RechargeKuaiQianInfoModel) entity;
                     // Only response_code 1 reaches onSuccess; other codes report show_err.
@@ -65,6 +64,8 @@ public class GetKuaiQianRechargeImpl implements GetLLRechargeInfoInter  {
                     } else {
                         dataCallBack.onFailure(rechargeInfoModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

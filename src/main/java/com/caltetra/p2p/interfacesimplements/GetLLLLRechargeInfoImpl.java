@@ -54,7 +54,7 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // If the entity is not valid, the callback is never invoked.
+                // If the entity is not valid, onFailure is called.
                 if (InterfaceServer.isResponseValid(entity)) {
                     RechargeLianLianInfoModel rechargeInfoModel = (RechargeLianLianInfoModel) entity;
                     // response_code 1 is the only success value; others pass show_err to
@@ -64,6 +64,8 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
                     } else {
                         dataCallBack.onFailure(rechargeInfoModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -51,7 +51,7 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // Invalid entities produce no callback at all, neither success nor failure.
+                // Invalid entities go to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     LoanFeeModel loanFeeMol = (LoanFeeModel) entity;
                     // Success requires response_code 1; any other code reports show_err through
@@ -61,6 +61,8 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
                     } else {
                         callBack.onFailure(loanFeeMol.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

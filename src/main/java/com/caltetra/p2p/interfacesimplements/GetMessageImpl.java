@@ -55,8 +55,8 @@ public class GetMessageImpl implements MessageInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // The "successinmain" log only appears for valid entities; invalid ones are
-                // dropped with no callback.
+                // The "successinmain" log only appears for valid entities; invalid ones go
+                // to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     Log.e("TAG","----------successinmain-");
                     ResponseModel responseModel = (ResponseModel) entity;
@@ -66,6 +66,8 @@ public class GetMessageImpl implements MessageInter {
                     } else {
                         dataCallBack.onFailure(responseModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
 
             }

@@ -46,8 +46,7 @@ public class GetPayPwdCodeImpl implements GetPayPwdCode {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // If the entity fails validation, neither callback method runs, so the caller must
-                // not rely on always getting a reply.
+                // If the entity fails validation, onFailure is called.
                 if (InterfaceServer.isResponseValid(entity)) {
                     ResponseModel responseModel= (ResponseModel) entity;
                     // response_code 1 is the only success value; anything else sends show_err to
@@ -57,6 +56,8 @@ public class GetPayPwdCodeImpl implements GetPayPwdCode {
                     }else{
                         dataCallBack.onFailure(responseModel.getShow_err());
                     }
+                }else{
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
 
             }

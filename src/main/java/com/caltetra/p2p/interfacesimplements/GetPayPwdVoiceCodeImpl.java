@@ -46,7 +46,7 @@ public class GetPayPwdVoiceCodeImpl implements GetPayPwdVoiceCodeInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // Invalid entities are dropped without calling the callback.
+                // Invalid entities go to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     ResponseModel responseModel = (ResponseModel) entity;
                     // Only response_code 1 reaches onSuccess; other codes report the server's
@@ -56,6 +56,8 @@ public class GetPayPwdVoiceCodeImpl implements GetPayPwdVoiceCodeInter {
                     } else {
                         dataCallBack.onFailure(responseModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

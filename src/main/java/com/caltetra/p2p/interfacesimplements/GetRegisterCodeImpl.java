@@ -46,7 +46,7 @@ public class GetRegisterCodeImpl implements GetCodeInfo {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // An invalid entity means no callback at all.
+                // An invalid entity goes to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     ResponseModel response= (ResponseModel) entity;
                     // Only response_code 1 is success; other codes pass show_err to onFailure.
@@ -55,6 +55,8 @@ public class GetRegisterCodeImpl implements GetCodeInfo {
                     }else {
                         dataCallBack.onFailure(response.getShow_err());
                     }
+                }else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -50,7 +50,7 @@ public class GetWithDrawBankCardImpl implements GetWithDrawBankCardInfo{
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // If the entity is not valid, the callback receives nothing.
+                // If the entity is not valid, onFailure is called.
                 if (InterfaceServer.isResponseValid(entity)) {
                     WithDrawBankCardListModel bankCardListModel = (WithDrawBankCardListModel) entity;
                     // Success only for response_code 1; other codes report show_err.
@@ -59,6 +59,8 @@ public class GetWithDrawBankCardImpl implements GetWithDrawBankCardInfo{
                     } else {
                         dataCallBack.onFailure(bankCardListModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -53,7 +53,7 @@ public class GetbankBranchImpl implements GetBankBranchInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String content, Object entity) {
-                // Invalid entities produce no callback to the caller.
+                // Invalid entities go to onFailure.
                 if (InterfaceServer.isResponseValid(entity)) {
                     BankBranchModel bankBranchModel = (BankBranchModel) entity;
                     // response_code 1 is the only success value; others report show_err.
@@ -62,6 +62,8 @@ public class GetbankBranchImpl implements GetBankBranchInter {
                     } else {
                         dataCallBack.onFailure(bankBranchModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
 
             }

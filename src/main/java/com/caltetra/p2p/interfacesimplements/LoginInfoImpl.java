@@ -65,6 +65,8 @@ public class LoginInfoImpl implements GetLoginInfo {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -67,6 +67,8 @@ public class LoginWithCodeImpl implements LoginWithCodeInfo {
                     } else {
                         dataCallBack.onFailure(loginWithCodeModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -70,6 +70,8 @@ public class MobileOperatorLoginRulesImpl implements OpoeratorLoginrules {
                         callBack.onFailure(loginRulesModel.getShow_err());
 
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -67,6 +67,8 @@ public class OperatorFetchDataImpl implements OperatorFetchDataInter {
                     } else {
                         callBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

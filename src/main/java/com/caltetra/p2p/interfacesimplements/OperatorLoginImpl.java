@@ -72,6 +72,8 @@ public class OperatorLoginImpl implements OperatorLoginInter {
                     } else {
                         callBack.onFailure(responseModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

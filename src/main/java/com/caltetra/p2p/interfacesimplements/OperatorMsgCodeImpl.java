@@ -68,6 +68,8 @@ public class OperatorMsgCodeImpl implements OperatorMessageCodeInter {
                     } else {
                         callBack.onFailure(operatorMsgCodeModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -68,6 +68,8 @@ public class OperatorPicCodeImpl implements OperatorPicCodeInter {
                     } else {
                         callBack.onFailure(operatorPicCodeModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

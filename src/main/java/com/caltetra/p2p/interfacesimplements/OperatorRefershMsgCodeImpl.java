@@ -71,6 +71,8 @@ public class OperatorRefershMsgCodeImpl implements OperatorRefreshMsgCodeInter {
                     } else {
                         callBack.onFailure(responseModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

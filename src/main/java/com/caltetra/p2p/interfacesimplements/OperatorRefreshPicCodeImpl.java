@@ -69,6 +69,8 @@ public class OperatorRefreshPicCodeImpl implements OperatorResreshPicCodeInter {
                     } else {
                         callBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

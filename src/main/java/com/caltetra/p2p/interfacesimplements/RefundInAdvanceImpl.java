@@ -66,8 +66,7 @@ public class RefundInAdvanceImpl implements RefundInAdvanceInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // When the model is not valid, neither onSuccess nor onFailure is called, so the
-                // caller gets no answer at all.
+                // When the model is not valid, onFailure is called.
                 if (InterfaceServer.isResponseValid(model)) {
                     RefundNormalLyModel model1 = (RefundNormalLyModel) model;
                     // Only response_code 1 counts as success. Any other code passes the server's
@@ -79,6 +78,8 @@ public class RefundInAdvanceImpl implements RefundInAdvanceInter {
                     }
 
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -66,8 +66,7 @@ public class RefundNormallyImpl implements RefundNormallyInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // An invalid or null model produces no callback, leaving the caller waiting
-                // without a result.
+                // An invalid or null model goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     RefundNormalLyModel model1 = (RefundNormalLyModel) model;
                     // Success means response_code == 1. Every other value is treated as failure
@@ -79,6 +78,8 @@ public class RefundNormallyImpl implements RefundNormallyInter {
                     }
 
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -66,7 +66,7 @@ public class RefundPlanImpl implements RefundPlanInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // An invalid model triggers no callback here.
+                // An invalid model goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     RefundPlanModel model1 = (RefundPlanModel) model;
                     if (model1.getResponse_code() == 1) {
@@ -74,6 +74,8 @@ public class RefundPlanImpl implements RefundPlanInter {
                     } else {
                         dataCallBack.onFailure(model1.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
 

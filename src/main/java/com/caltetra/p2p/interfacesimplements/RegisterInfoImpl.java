@@ -43,7 +43,7 @@ public class RegisterInfoImpl implements GetRegisterInfo {
                 Object model = null;
                 try {
                     // If the body cannot be parsed into RegisterModel, null is returned and the
-                    // caller receives no callback.
+                    // caller receives onFailure.
                     model = JsonUtil.fromJson(json, RegisterModel.class);
                 } catch (Exception e) {
 
@@ -64,7 +64,7 @@ public class RegisterInfoImpl implements GetRegisterInfo {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // Nothing is reported to dataCallBack when the model fails this check.
+                // onFailure is called when the model fails this check.
                 if (InterfaceServer.isResponseValid(model)) {
                     RegisterModel model1 = (RegisterModel) model;
                     // response_code 1 is the only success value. Any other code forwards show_err
@@ -76,6 +76,8 @@ public class RegisterInfoImpl implements GetRegisterInfo {
                     }
 
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

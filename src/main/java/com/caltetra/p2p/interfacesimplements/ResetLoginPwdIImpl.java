@@ -44,8 +44,8 @@ public class ResetLoginPwdIImpl implements ResetLoginPwdInfo {
             public Object onSuccessInRequestThread(int responseCode, String json) {
                 Object model = null;
                 try {
-                    // A failed parse yields null, which the validity check then filters out
-                    // silently.
+                    // A failed parse yields null, which the validity check then sends to
+                    // onFailure.
                     model = JsonUtil.fromJson(json, ResetLoginPwdModel.class);
                 } catch (Exception e) {
 
@@ -67,7 +67,7 @@ public class ResetLoginPwdIImpl implements ResetLoginPwdInfo {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // An invalid model means neither callback fires.
+                // An invalid model goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     ResetLoginPwdModel model1 = (ResetLoginPwdModel) model;
                     // Only response_code 1 is success. Other codes pass the server's show_err text
@@ -79,6 +79,8 @@ public class ResetLoginPwdIImpl implements ResetLoginPwdInfo {
                     }
 
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

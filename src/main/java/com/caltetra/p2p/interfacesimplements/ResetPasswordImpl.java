@@ -43,7 +43,7 @@ public class ResetPasswordImpl implements ResetPassword {
                     // These Log.e calls trace the listener stages under the tag "TAG" and have no
                     // effect on the result.
                     Log.e("TAG","----------successinreq-");
-                     // If parsing throws, null is returned and no callback follows.
+                     // If parsing throws, null is returned and onFailure follows.
                      model=  JsonUtil.fromJson(json, ResetModel.class);
                 } catch (Exception e) {
 
@@ -66,8 +66,7 @@ public class ResetPasswordImpl implements ResetPassword {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // The model must pass this check before any callback is made. Otherwise the caller
-                // hears nothing.
+                // A model that fails this check goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     Log.e("TAG","----------successinmain-");
                     ResetModel model1 = (ResetModel) model;
@@ -79,6 +78,8 @@ public class ResetPasswordImpl implements ResetPassword {
                     }
 
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

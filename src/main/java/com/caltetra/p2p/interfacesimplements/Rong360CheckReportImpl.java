@@ -44,8 +44,8 @@ public class Rong360CheckReportImpl implements Rong360CheckReportInputInter {
             public Object onSuccessInRequestThread(int responseCode, String json) {
                 Object model = null;
                 try {
-                    // Parse errors produce null, which the main-thread check drops without a
-                    // callback.
+                    // Parse errors produce null, which the main-thread check sends to
+                    // onFailure.
                     model = JsonUtil.fromJson(json, Rong360CheckReportModel.class);
                 } catch (Exception e) {
 
@@ -68,7 +68,7 @@ public class Rong360CheckReportImpl implements Rong360CheckReportInputInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // No callback is made when the model is invalid.
+                // onFailure is called when the model is invalid.
                 if (InterfaceServer.isResponseValid(model)) {
                     Rong360CheckReportModel model1 = (Rong360CheckReportModel) model;
                     // Only response_code 1 calls onSuccess. Every other code forwards show_err.
@@ -80,6 +80,8 @@ public class Rong360CheckReportImpl implements Rong360CheckReportInputInter {
                     }
 
 
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

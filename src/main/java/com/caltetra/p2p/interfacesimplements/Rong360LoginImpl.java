@@ -68,7 +68,7 @@ public class Rong360LoginImpl implements Rong360LoginInter {
             public Object onSuccessInRequestThread(int responseCode, String json) {
                 Object model = null;
                 try {
-                    // A response that fails to parse becomes null and produces no callback.
+                    // A response that fails to parse becomes null and goes to onFailure.
                     model = JsonUtil.fromJson(json, Rong360LoginModel.class);
                 } catch (Exception e) {
 
@@ -91,8 +91,7 @@ public class Rong360LoginImpl implements Rong360LoginInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // When the model fails this check, the caller receives neither success nor
-                // failure.
+                // When the model fails this check, the caller receives onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     Rong360LoginModel model1 = (Rong360LoginModel) model;
                     // response_code 1 is the only success value. Other codes deliver show_err to
@@ -105,6 +104,8 @@ public class Rong360LoginImpl implements Rong360LoginInter {
                     }
 
 
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

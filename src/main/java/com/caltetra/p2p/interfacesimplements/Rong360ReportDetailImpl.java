@@ -46,7 +46,7 @@ public class Rong360ReportDetailImpl implements Rong360ReportDetailInter {
             public Object onSuccessInRequestThread(int responseCode, String json) {
                 Object model = null;
                 try {
-                    // If parsing throws, null is returned, which later means no callback at all.
+                    // If parsing throws, null is returned, which later means onFailure.
                     model = JsonUtil.fromJson(json, Rong360ReportDetailModel.class);
                 } catch (Exception e) {
 
@@ -69,7 +69,7 @@ public class Rong360ReportDetailImpl implements Rong360ReportDetailInter {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // An invalid model ends the request without notifying callBack.
+                // An invalid model goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     Rong360ReportDetailModel model1 = (Rong360ReportDetailModel) model;
                     // Success requires response_code 1. Any other code passes show_err to
@@ -82,6 +82,8 @@ public class Rong360ReportDetailImpl implements Rong360ReportDetailInter {
                     }
 
 
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -96,7 +96,7 @@ public class Rong360ReportInputImpl implements Rong360ReportInput {
 
             @Override
             public void onSuccessInMainThread(int responseCode, String errorMsg, Object model) {
-                // An invalid model produces no callback.
+                // An invalid model goes to onFailure.
                 if (InterfaceServer.isResponseValid(model)) {
                     Rong360LoginModel model1 = (Rong360LoginModel) model;
                     // Only response_code 1 reports success. Other codes send show_err to
@@ -109,6 +109,8 @@ public class Rong360ReportInputImpl implements Rong360ReportInput {
                     }
 
 
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -42,6 +42,8 @@ public class SaveAcountImpl implements SaveAcountInter {
 					} else {
 						dataCallBack.onFailure(accountInfoResultModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 

@@ -52,6 +52,8 @@ public class SaveBorrowMoneyDraftImpl implements SaveBorrowMoneyDraft{
 					else{
 						DataCallBack.onFailure(result.getShow_err());
 					}
+			} else {
+				DataCallBack.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

@@ -47,6 +47,8 @@ public class SaveContactsImpl implements SaveContactsInfo {
 					} else {
 						dataCallBack.onFailure(result.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 

@@ -45,6 +45,8 @@ public class SaveDetailInfoImpl implements SaveDetailInfoInter {
 					else{
 						datacallback.onFailure(result.getShow_err());
 					}
+			} else {
+				datacallback.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

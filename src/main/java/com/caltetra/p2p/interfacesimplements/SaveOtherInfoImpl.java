@@ -51,6 +51,8 @@ public class SaveOtherInfoImpl implements SaveOtherInfo{
 					else{
 						savecallback.onFailure(result.getShow_err());
 					}
+			} else {
+				savecallback.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

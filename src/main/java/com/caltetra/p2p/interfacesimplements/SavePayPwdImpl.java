@@ -47,6 +47,8 @@ public class SavePayPwdImpl implements SavePayPwdInter {
 					else{
 						datacallback.onFailure(result.getShow_err());
 					}
+			} else {
+				datacallback.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

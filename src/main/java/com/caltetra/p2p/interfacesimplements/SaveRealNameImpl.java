@@ -49,6 +49,8 @@ public class SaveRealNameImpl implements SaveRealNameInfo {
 					} else {
 						dataCallBack.onFailure(result.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 

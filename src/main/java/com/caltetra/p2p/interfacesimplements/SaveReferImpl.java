@@ -42,6 +42,8 @@ public class SaveReferImpl implements SaveReferInter {
 					} else {
 						datacallback.onFailure(result.getShow_err());
 					}
+				} else {
+					datacallback.onFailure("服务器忙，请稍后再试...");
 				}
 			}
 

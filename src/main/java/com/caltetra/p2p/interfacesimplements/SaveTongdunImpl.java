@@ -44,6 +44,8 @@ public class SaveTongdunImpl implements SaveTongdunInter{
 					else{
 						datacallback.onFailure(result.getShow_err());
 					}
+			} else {
+				datacallback.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

@@ -45,6 +45,8 @@ public class SubmitAuthInfoImpl implements SubmitAuthInfoInter{
 					else{
 						callBack.onFailure(result.getShow_err());
 					}
+			} else {
+				callBack.onFailure("服务器忙，请稍后再试...");
 			}}
 
 			@Override

@@ -46,8 +46,8 @@ public class TiQianImpl implements GetTiQianInter {
             public Object onSuccessInRequestThread(int statusCode, String content) {
                 Object noticeModel = null;
 
-                // If parsing throws, the result stays null and isResponseValid is expected to
-                // reject it, so neither callback fires.
+                // If parsing throws, the result stays null and isResponseValid rejects it, so
+                // onFailure is called.
                 try {
                     noticeModel = JsonUtil.fromJson(content, ChengZhiModel.class);
                 } catch (Exception e) {
@@ -69,6 +69,8 @@ public class TiQianImpl implements GetTiQianInter {
                         dataCallBack.onFailure(noticeModel.getShow_err());
                     }
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -46,7 +46,7 @@ public class UnBindImpl implements UnBindInter {
                 Object confirmModel = null;
 
                 // A parse failure yields null, which the main-thread handler filters through
-                // isResponseValid without calling either callback.
+                // isResponseValid and sends to onFailure.
                 try {
                     confirmModel = JsonUtil.fromJson(content, ConfirmModel.class);
                 } catch (Exception e) {
@@ -68,6 +68,8 @@ public class UnBindImpl implements UnBindInter {
                         dataCallBack.onFailure(noticeModel.getShow_err());
                     }
 
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

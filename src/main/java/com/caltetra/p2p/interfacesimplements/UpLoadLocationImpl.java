@@ -50,7 +50,7 @@ public class UpLoadLocationImpl implements UpLoadLoacationInter {
                 Object responseceModel = null;
 
                 // A parse failure returns null; isResponseValid then decides whether the result
-                // reaches the callback at all.
+                // reaches onSuccess/onFailure or is reported as a failure.
                 try {
                     responseceModel = JsonUtil.fromJson(content, ResponseModel.class);
                 } catch (Exception e) {
@@ -71,6 +71,8 @@ public class UpLoadLocationImpl implements UpLoadLoacationInter {
                         callBack.onFailure(responseceModel.getShow_err());
                     }
 
+                } else {
+                    callBack.onFailure("");
                 }
             }
         });

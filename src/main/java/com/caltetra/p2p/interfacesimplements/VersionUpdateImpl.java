@@ -51,6 +51,8 @@ public class VersionUpdateImpl implements VersionUpdateInter {
                     } else {
                         callBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });

@@ -51,6 +51,8 @@ public class getTiXianFeeImpl {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure("服务器忙，请稍后再试...");
                 }
             }
         });
