@@ -54,8 +54,8 @@ public class UpdateLLpayStatusImpl implements UpdateLLPayStatusInter {
             public Object onSuccessInRequestThread(int statusCode, String content) {
                 Object confirmModel = null;
 
-                // If parsing fails the result is null and the main-thread handler skips both
-                // callbacks unless isResponseValid accepts it.
+                // If parsing fails the result is null and the main-thread handler reports it
+                // through onFailure unless isResponseValid accepts it.
                 try {
                     confirmModel = JsonUtil.fromJson(content, ResponseModel.class);
                 } catch (Exception e) {
@@ -77,6 +77,8 @@ public class UpdateLLpayStatusImpl implements UpdateLLPayStatusInter {
                         dataCallBack.onFailure(responseModel.getShow_err());
                     }
 
+                } else {
+                    dataCallBack.onFailure("充值结果解析失败");
                 }
             }
         });
