@@ -16,7 +16,7 @@ public class MimeTypes {
 
     public void put(String mimetype, String extension) {
         extension = extension.toLowerCase();
-        mMimeTypes.put(mimetype, extension);
+        mMimeTypes.put(extension, mimetype);
     }
 
     public String getMimeType(String path) {
