@@ -82,12 +82,12 @@ public class SchoolInfoModel extends BaseActModel implements Serializable {
 		return "SchoolInfoModel [isUpdate=" + isUpdate + ", schoolName=" + schoolName
 				+ ", recordOfFormalSchooling=" + recordOfFormalSchooling + ", entraceTime=" + entraceTime
 				+ ", graduationTime=" + graduationTime + ", studentIDCardPositivePath="
-				+ studentIDCardPositivePath + ", xuexAccount=" + xuexAccount + ", xuexPassword=" + xuexPassword
+				+ studentIDCardPositivePath + ", xuexAccount=" + xuexAccount + ", xuexPassword=******"
 				+ ", isUpdate()=" + isUpdate() + ", getSchoolName()=" + getSchoolName()
 				+ ", getRecordOfFormalSchooling()=" + getRecordOfFormalSchooling() + ", getEntraceTime()="
 				+ getEntraceTime() + ", getGraduationTime()=" + getGraduationTime()
 				+ ", getStudentIDCardPositivePath()=" + getStudentIDCardPositivePath() + ", getXuexAccount()="
-				+ getXuexAccount() + ", getXuexPassword()=" + getXuexPassword()
+				+ getXuexAccount() + ", getXuexPassword()=******"
 				+ ", getClass()=" + getClass() + ", hashCode()=" + hashCode() + ", toString()="
 				+ super.toString() + "]";
 	}
