@@ -17,6 +17,7 @@ import com.caltetra.p2p.utils.CryptAES;
 import com.caltetra.p2p.utils.TXHttpUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,9 +103,9 @@ public class InterfaceServer2 {
                             strParams.append("&r_type=" + r_type);
                             strParams.append("&dev_type=" + dev_type);
                             strParams.append("&version=" + version);
-                            strParams.append("&version_name=" + versionName);
+                            strParams.append("&version_name=" + URLEncoder.encode(versionName, "UTF-8"));
                             strParams.append("&sor_code=" + 313000000);
-                            strParams.append("&requestData=" + requestData);
+                            strParams.append("&requestData=" + URLEncoder.encode(requestData, "UTF-8"));
 
                             reses = http.doGet(apiUrl + "?" + strParams.toString(), connectTimeout, readTimeout);
                             break;
@@ -117,9 +118,9 @@ public class InterfaceServer2 {
                             requestParameters.put("r_type", String.valueOf(r_type));
                             requestParameters.put("dev_type", dev_type);
                             requestParameters.put("version", String.valueOf(version));
-                            requestParameters.put("version_name", versionName);
+                            requestParameters.put("version_name", URLEncoder.encode(versionName, "UTF-8"));
                             requestParameters.put("sor_code", String.valueOf(313000000));
-                            requestParameters.put("requestData", requestData);
+                            requestParameters.put("requestData", URLEncoder.encode(requestData, "UTF-8"));
                             reses = http.doPost(apiUrl, requestProperties, requestParameters, connectTimeout, readTimeout);
                             break;
 
@@ -145,7 +146,7 @@ public class InterfaceServer2 {
                     }
 
                     // 处理响应结果
-                    if (strRes.toString().length() < 0) {
+                    if (strRes.toString().length() <= 0) {
                         return;
                     }
 
@@ -193,6 +194,7 @@ public class InterfaceServer2 {
                 try {
                     requestData = CryptAES.AES_Encrypt(keyStr, requestData);
                 } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
                 break;
 
