@@ -28,7 +28,7 @@ public class PreferenceUtils {
 				Base64.encode(key.getBytes()),
 				defaultValue);
 
-		if (value.equals("0")) {
+		if ("0".equals(value)) {
 			value = "0";
 		}
 		return value;
