@@ -115,7 +115,7 @@ public class TXHttpUtil {
 			int i=1;
 			String header;
 			while((header=conn.getHeaderFieldKey(i))!=null){
-				if(header.equals("Content-Length")){
+				if(header.equalsIgnoreCase("Content-Length")){
 					// totalReadSize stays 0 unless a Content-Length header is found.
 					totalReadSize=Integer.parseInt(conn.getHeaderField(header));
 					break;
@@ -124,8 +124,9 @@ public class TXHttpUtil {
 			}
 			inputStream=conn.getInputStream();
 			randomAccessFile=new RandomAccessFile(strfile, "rw");
+			randomAccessFile.setLength(0);
 			byte[] buff=new byte[1024];
-			while((currReadSize=inputStream.read(buff, 0, buff.length))>0 && startPos<totalReadSize){
+			while((currReadSize=inputStream.read(buff, 0, buff.length))>0 && (totalReadSize<=0 || startPos<totalReadSize)){
 				randomAccessFile.write(buff, 0, currReadSize);
 				startPos +=currReadSize;
 			}
@@ -265,12 +266,11 @@ public class TXHttpUtil {
 			urlConnection.connect();
 			outputStream=new DataOutputStream(urlConnection.getOutputStream());
 			if(requestParameters!=null){
-				int idx=0;
 				for(String key:requestParameters.keySet()){
-					if(idx++>0){
-						outputStream.writeBytes("&");
-					}
-					outputStream.writeBytes(key+"="+requestParameters.get(key));
+					outputStream.writeBytes(twoHyphens+boundary+crlf);
+					outputStream.writeBytes("Content-Disposition: form-data; name=\""+key+"\""+crlf);
+					outputStream.writeBytes(crlf);
+					outputStream.write((requestParameters.get(key)+crlf).getBytes("UTF-8"));
 				}
 				outputStream.flush();
 			}
@@ -309,6 +309,8 @@ public class TXHttpUtil {
 					}
 				}
 			}
+			outputStream.writeBytes(twoHyphens+boundary+twoHyphens+crlf);
+			outputStream.flush();
 			bufReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 			String subValue=null;
 			while((subValue=bufReader.readLine())!=null){
