@@ -118,7 +118,7 @@ public class Util {
     }
 
     public static String retain2Decimals(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /**
