@@ -120,7 +120,11 @@ public class CityPopupWindow extends PopupWindow implements
 				int cityId = city.getCurrentItem();
 				int quId = qu.getCurrentItem();
 				// Indexes come straight from the wheels, so each list must still match its
-				// adapter; if a level is empty, get throws IndexOutOfBoundsException.
+				// adapter; if a level is empty, nothing is selected and the tap is ignored.
+				if (provinceId >= data1.size() || cityId >= data2.size()
+						|| quId >= data3.size()) {
+					return;
+				}
 				AreaBean sheng = data1.get(provinceId);
 				AreaBean shi = data2.get(cityId);
 				AreaBean qun = data3.get(quId);
@@ -173,7 +177,12 @@ public class CityPopupWindow extends PopupWindow implements
 	 */
 	private void updateAreas() {
 		int pCurrent = city.getCurrentItem();
-		// Throws if the selected city has no entries, for example a province with no children.
+		// Clears the districts if the city level has no entries, for example a province with no children.
+		if (pCurrent >= data2.size()) {
+			data3 = new ArrayList<AreaBean>();
+			qu.setViewAdapter(new ArrayWheelAdapter(context, data3));
+			return;
+		}
 		AreaBean bean = data2.get(pCurrent);
 		if (bean != null) {
 			int pid = bean.getId();
