@@ -162,8 +162,8 @@ public class HomeCircleView extends View {
 
         // Indices 0 and 1 follow the order of the attribute array passed to
         // obtainStyledAttributes; -1 is returned when the attribute is absent.
-        width = ta.getDimensionPixelSize(ta.getIndex(indexForWidth), -1);
-        height = ta.getDimensionPixelSize(ta.getIndex(indexForHeight), -1);
+        width = ta.getLayoutDimension(ta.getIndex(indexForWidth), -1);
+        height = ta.getLayoutDimension(ta.getIndex(indexForHeight), -1);
         ta.recycle();
 
         LogUtil.i("HomeCircleView","width: "+width+" - height: "+height);
@@ -326,9 +326,9 @@ public class HomeCircleView extends View {
         // startAngle; each loop pass then turns by spaceAngle. spaceAngle must be non-zero or
         // count divides by zero.
         canvas.rotate(-(270f - startAngle), x, y);
-        // Example: initialSweepAngle 270 and spaceAngle 10 give count 28, so 29 passes; ticks on
+        // Example: initialSweepAngle 270 and spaceAngle 10 give count 27, so 28 passes; ticks on
         // the thin circle are drawn only at the first and last pass.
-        int count = (int) (initialSweepAngle/spaceAngle+1);
+        int count = (int) (initialSweepAngle/spaceAngle);
         for (int i = 0; i <= count; i++) {
             if (i == 0 || i==count) {
                 canvas.drawLine(x, y - rThin + DisplayUtil.dip2px(mContext, 3), x, y - rThin + DisplayUtil.dip2px(mContext, 8), scalePaint);
