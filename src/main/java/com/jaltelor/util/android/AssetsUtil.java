@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,11 +164,11 @@ public class AssetsUtil {
 	}
 
 	public boolean isFile(String name) {
-		AssetFileDescriptor fileDescriptor = null;
+		InputStream fileDescriptor = null;
 		try {
-			// openFd only succeeds for an asset file, not a directory. Note that it can also fail
-			// on compressed assets, which would then be treated as directories.
-			fileDescriptor = assetManager.openFd(name);
+			// open only succeeds for an asset file, not a directory, and works for compressed
+			// assets as well.
+			fileDescriptor = assetManager.open(name);
 			return true;// 没有异常, 就是文件
 		} catch (FileNotFoundException e) {// 发生此异常说明为一个路径
 			return false;
