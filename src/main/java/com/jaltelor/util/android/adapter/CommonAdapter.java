@@ -38,8 +38,8 @@ public class CommonAdapter extends BaseAdapter implements View.OnClickListener, 
 	private int[] lids;
 	private LayoutInflater layoutInflater;
 	/**
-	 * Every row ever built for listeners, in build order; rows are appended and never removed, so
-	 * the list grows with each getView call.
+	 * The latest row built for listeners at each adapter position; a rebuilt row replaces the
+	 * earlier one for the same position.
 	 */
 	private List<View> convertViews; 
 	
@@ -103,9 +103,12 @@ public class CommonAdapter extends BaseAdapter implements View.OnClickListener, 
 	}
 
 	private void addListener(int position, View convertView, ViewGroup parent, int[] lids) {
-		// The position in this list, not the adapter position, is what getItemIndex later reports
-		// as the item index.
-		convertViews.add(convertView);
+		// The position in this list, which is the adapter position, is what getItemIndex later
+		// reports as the item index.
+		while (convertViews.size() <= position) {
+			convertViews.add(null);
+		}
+		convertViews.set(position, convertView);
 		
 		int len = lids.length;
 		for (int i = 0; i < len; i++) {
@@ -228,6 +231,9 @@ public class CommonAdapter extends BaseAdapter implements View.OnClickListener, 
 			int len = convertViews.size();
 			for (int i = 0; i < len; i++) {
 				ViewGroup convertView = (ViewGroup) convertViews.get(i);
+				if (convertView == null) {
+					continue;
+				}
 
 				List<View> children = new ArrayList<View>();
 				getChildren(convertView, children);
