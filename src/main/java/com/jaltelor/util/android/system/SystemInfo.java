@@ -112,13 +112,28 @@ public class SystemInfo {
 		try {
 			fr = new FileReader(MEMINFO);
 			br = new BufferedReader(fr);
-			// Assumes the first four lines of /proc/meminfo are MemTotal, MemFree, Buffers and
-			// Cached, in that order; a file with another order or fewer lines gives wrong numbers
-			// or a NullPointerException.
-			String memTotal = br.readLine().split(REGBLANK)[1];
-			String memFree = br.readLine().split(REGBLANK)[1];
-			String buffers = br.readLine().split(REGBLANK)[1];
-			String cached = br.readLine().split(REGBLANK)[1];
+			// Reads MemTotal, MemFree, Buffers and Cached by name, in whatever order /proc/meminfo
+			// lists them; an entry that is missing counts as 0.
+			String memTotal = "0";
+			String memFree = "0";
+			String buffers = "0";
+			String cached = "0";
+			String line;
+			while ((line = br.readLine()) != null) {
+				String[] toks = line.split(REGBLANK);
+				if (toks.length < 2) {
+					continue;
+				}
+				if ("MemTotal:".equals(toks[0])) {
+					memTotal = toks[1];
+				} else if ("MemFree:".equals(toks[0])) {
+					memFree = toks[1];
+				} else if ("Buffers:".equals(toks[0])) {
+					buffers = toks[1];
+				} else if ("Cached:".equals(toks[0])) {
+					cached = toks[1];
+				}
+			}
 
 			long total = Long.parseLong(memTotal);
 			// Free memory here counts buffers and cache as reclaimable, so it is larger than
