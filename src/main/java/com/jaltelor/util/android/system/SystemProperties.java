@@ -27,9 +27,9 @@ public class SystemProperties {
 			
 			String[] t;
 			for (String s : ps) {
-				// Brackets are stripped and the line split on ':', so a value containing ':' keeps
-				// only its first part.
-				t = s.replaceAll("\\[", "").replaceAll("\\]", "").split(":");
+				// Brackets are stripped and the line split on the first ':', so a value containing ':'
+				// is kept whole.
+				t = s.replaceAll("\\[", "").replaceAll("\\]", "").split(":", 2);
 				// A line with no ':' is stored with an empty value.
 				props.put(t[0].trim(), t.length > 1 ? t[1].trim() : "");
 			}
