@@ -53,6 +53,10 @@ public class MNumber
 		{
 			long p = num / scale;
 			strNum.insert(0, cs[(int) (num % scale)]);
+			if (cs == cs26 && num % scale == 0)
+			{
+				p--;
+			}
 			num = p;
 		}
 		return strNum.toString();
@@ -96,8 +100,9 @@ public class MNumber
 		final int len = cs16.length;
 		for (int i = 0; i < len; i++)
 		{
-			// Only upper-case letters are mapped; lower-case hex digits are not found.
+			// Both upper-case and lower-case letters are mapped.
 			cs.put(cs16[i], Long.valueOf(i));
+			cs.put(Character.toLowerCase(cs16[i]), Long.valueOf(i));
 		}
 		return fromScale(scale, strNum, cs);
 	}
