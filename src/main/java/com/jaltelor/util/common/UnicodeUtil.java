@@ -19,10 +19,10 @@ public class UnicodeUtil
 		{
 			String hexB = Integer.toHexString(utfBytes[i]);
 			unicode.append(UNICODE_PREFIX);
-			// Characters whose hex form has one or two digits are padded to four; three-digit hex
-			// such as "4e0" is left at three, so decode cannot rely on fixed widths.
-			if(hexB.length() <= 2)
-				unicode.append(DATA_PREFIX);
+			// Characters whose hex form has fewer than four digits are padded to four,
+			// so every escape has the standard fixed width.
+			for(int pad = hexB.length(); pad < 4; pad++)
+				unicode.append('0');
 			unicode.append(hexB);
 		}
 		return unicode.toString();
@@ -36,7 +36,7 @@ public class UnicodeUtil
 	public static String decode(String unicodeString)
 	{
 		StringBuffer string = new StringBuffer();
-		for(int start = 0; start > -1;)
+		for(int start = unicodeString.length() == 0 ? -1 : 0; start > -1;)
 		{
 			final int startOffset = start + 2;
 			final int end = unicodeString.indexOf(UNICODE_PREFIX, startOffset);
