@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -152,22 +153,21 @@ public class HttpUtil {
                 if(header == null){
                     break;
                 }
-                // The comparison is case-sensitive, so a server sending "content-length" leaves
-                // contentLength at 0.
-                if(header.equals("Content-Length")){
-                    contentLength = Integer.parseInt(httpConnection.getHeaderField(header));
+                // The comparison ignores case, so "content-length" is matched as well.
+                if(header.equalsIgnoreCase("Content-Length")){
+                    contentLength = Integer.parseInt(httpConnection.getHeaderField(i));
                     break;
                 }
             }
             InputStream in = httpConnection.getInputStream();
             // 声明本地文件持有者
             targetFile = new RandomAccessFile( strfile,"rw");
+            targetFile.setLength(0);
             byte[] buff = new byte[1024];
             int currRead = 0;
             // The loop stops on end of stream or once startPosition reaches contentLength; if no
-            // Content-Length header was found, contentLength stays 0 and nothing is written,
-            // though the file is still created and its path returned.
-            while ((currRead = in.read(buff, 0, buff.length))>0 &&(startPosition < contentLength )){
+            // Content-Length header was found, contentLength stays 0 and the stream is read to its end.
+            while ((currRead = in.read(buff, 0, buff.length))>0 &&(contentLength <= 0 || startPosition < contentLength )){
                 targetFile.write(buff, 0, currRead);
                 startPosition+=currRead;
             }
@@ -251,15 +251,14 @@ public class HttpUtil {
             if(requestParameters != null) {
                 Set<String> requestParametersKey = requestParameters.keySet();
                 int i = 0;
-                // Parameters are written as key=value joined by "&", in the map's iteration order,
-                // with no URL encoding; writeBytes keeps only the low byte of each char, so
-                // non-Latin-1 text is altered. For {a=1, b=2} the body is "a=1&b=2".
+                // Parameters are URL-encoded as UTF-8 and written as key=value joined by "&", in
+                // the map's iteration order. For {a=1, b=2} the body is "a=1&b=2".
                 for(String key : requestParametersKey) {
                     if(i > 0){
                         out.writeBytes("&");
                     }
                     String value = requestParameters.get(key);
-                    out.writeBytes(key + "=" + value);
+                    out.writeBytes(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8"));
                     i++;
                 }
                 // 刷新对象
@@ -335,17 +334,23 @@ public class HttpUtil {
             // 获取流对象对象
             out = new DataOutputStream(httpConnection.getOutputStream());
 
-            // Form parameters are written before the multipart parts with no boundary between
-            // them, so they share one body with the file parts.
+            // When files are uploaded, form parameters are written as multipart parts ahead of
+            // the file parts; otherwise they are URL-encoded and written as key=value joined by "&".
             if(requestParameters != null) {
                 Set<String> requestParametersKey = requestParameters.keySet();
                 int i = 0;
                 for(String key : requestParametersKey) {
+                    String value = requestParameters.get(key);
+                    if(uploadFiles != null) {
+                        out.writeBytes("--*****\r\n");
+                        out.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n").getBytes("UTF-8"));
+                        out.write((value + "\r\n").getBytes("UTF-8"));
+                        continue;
+                    }
                     if(i > 0){
                         out.writeBytes("&");
                     }
-                    String value = requestParameters.get(key);
-                    out.writeBytes(key + "=" + value);
+                    out.writeBytes(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8"));
                     i++;
                 }
                 // 刷新对象
@@ -356,7 +361,7 @@ public class HttpUtil {
                 final String NEWLINE = "\r\n";
                 final String PREFIX = "--";
                 // The boundary is fixed, so a file containing "--*****" on its own line would
-                // split its part early. No closing "--*****--" is written after the last part.
+                // split its part early. A closing "--*****--" is written after the last part.
                 final String BOUNDARY = "*****";
                 Set<String> uploadFilesKey = uploadFiles.keySet();
                 for(String fieldName : uploadFilesKey) {
@@ -395,6 +400,8 @@ public class HttpUtil {
                         }
                     }
                 }
+                out.writeBytes(PREFIX + BOUNDARY + PREFIX + NEWLINE);
+                out.flush();
             }
 
             reader = new BufferedReader(
