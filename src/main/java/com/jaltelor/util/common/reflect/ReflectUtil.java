@@ -187,7 +187,7 @@ public class ReflectUtil {
 			}
 			
 			// Recurses into the superclass until Object is reached.
-			declaredMethod = Object.class.equals(clazz) ? null : getDeclaredMethod(clazz.getSuperclass(), methodName, parameterTypes);
+			declaredMethod = clazz.getSuperclass() == null ? null : getDeclaredMethod(clazz.getSuperclass(), methodName, parameterTypes);
 		}
 
 		return declaredMethod;
@@ -219,7 +219,7 @@ public class ReflectUtil {
 
 		printMethods(clazz.getDeclaredMethods());
 
-		if (printParent && !Object.class.equals(clazz)) {
+		if (printParent && clazz.getSuperclass() != null) {
 			printMethods(clazz.getSuperclass(), printParent);
 		}
 	}
