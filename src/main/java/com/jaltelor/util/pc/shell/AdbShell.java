@@ -319,9 +319,8 @@ public class AdbShell {
             public void run() {
                 try {
                     String result = CmdUtil.exec("adb devices", com.jaltelor.util.common.shell.CmdUtil.ResultType.BOTH);
-                    // The string contains a literal backslash before the colon, so it matches only
-                    // output that has that backslash.
-                    if (result.contains("error\\: cannot connect to daemon")) {
+                    // Matches adb's report that it cannot reach the daemon.
+                    if (result.contains("error: cannot connect to daemon")) {
                         restart = true;
                     }
                 } catch (Exception e) {
