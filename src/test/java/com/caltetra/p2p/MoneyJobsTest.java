@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -168,6 +169,19 @@ public class MoneyJobsTest extends BackendTestBase {
         assertEquals(1, status(a, 0));
         assertTrue(visibleTexts(refundTab()).contains("218.00(已还)"));
         assertTrue(moneyLog().containsAll(List.of("还款", "-218.00")));
+    }
+
+    @Test
+    public void repayButtonFollowsTheCardSwipedTo() {
+        Account a = borrower("13911000307", 500);
+        MoneyApi.addLoan(a, 8, 600, 3, 0.01).put("is_operate_ing", 1);
+        MainActivity main = refundTab();
+        TextView repay = main.findViewById(R.id.refund_now);
+        assertEquals("立即还款", repay.getText().toString());
+        ((ViewPager) main.findViewById(R.id.refundViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还款中", repay.getText().toString());
+        assertFalse(repay.isClickable());
     }
 
     @Test
