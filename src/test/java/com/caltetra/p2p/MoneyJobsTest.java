@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -182,6 +183,21 @@ public class MoneyJobsTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还款中", repay.getText().toString());
         assertFalse(repay.isClickable());
+    }
+
+    @Test
+    public void instalmentTicksOnADeviceWritingDecimalCommas() {
+        borrower("13911000308", 500);
+        RefundActivity refund = openRefund();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = refund.findViewById(R.id.recycler_view);
+            list.getChildAt(0).findViewById(R.id.refund_status_uncheck_blue).performClick();
+            assertTrue(((TextView) refund.findViewById(R.id.refund)).getText().toString().startsWith("确认还款218"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
