@@ -280,6 +280,16 @@ public class MoneyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void clearingTheWithdrawalAmountDisablesConfirm() {
+        WithDrawActivity withdraw = openWithdraw(borrower("13911000309", 300));
+        type(withdraw, R.id.withdraw_money, "100");
+        assertTrue(withdraw.findViewById(R.id.confirm_withdraw).isClickable());
+        type(withdraw, R.id.withdraw_money, "");
+        assertFalse(withdraw.findViewById(R.id.confirm_withdraw).isClickable());
+        assertEquals("", ((TextView) withdraw.findViewById(R.id.real_money)).getText().toString());
+    }
+
+    @Test
     public void standInRefusalsAreShown() {
         Account a = borrower("13911000006", 500);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
