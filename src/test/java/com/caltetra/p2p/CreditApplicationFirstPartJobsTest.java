@@ -105,6 +105,17 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void faceCheckWhosePermissionDialogIsInterruptedSaysSo() {
+        Account account = loggedIn("13600000607");
+        withRealName(account);
+        FaceIdentificationActivity face = Robolectric.buildActivity(FaceIdentificationActivity.class).setup().get();
+        face.findViewById(R.id.next).performClick();
+        // an interrupted permission dialog answers with no results
+        face.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals("Camera 权限被拒绝, 不能启动活体检测.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void familyWithThreeContactsThenLocation() {
         Account account = loggedIn("13600000603");
         withRealName(account);
