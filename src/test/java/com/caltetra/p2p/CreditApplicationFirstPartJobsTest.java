@@ -160,6 +160,22 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void savedFamilyShowsItsFirstContactAgain() {
+        Account account = loggedIn("13600000608");
+        withRealName(account);
+        account.family.put("FamilyMarrayStatus", "0");
+        account.family.put("FamilyRelationShop1", "父亲");
+        account.family.put("FamilyContact1", "张父");
+        account.family.put("FamilyContactTelNo1", "13800000001");
+        DetailInfoSecondActivityNew family = Robolectric.buildActivity(DetailInfoSecondActivityNew.class).setup().get();
+        TextView marriage = family.findViewById(R.id.marriage);
+        await(() -> "未婚".contentEquals(marriage.getText()));
+        assertEquals("父亲", ((TextView) family.findViewById(R.id.et_family_contact)).getText().toString());
+        assertEquals("张父", ((TextView) family.findViewById(R.id.contact_family_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) family.findViewById(R.id.contact_family_phone)).getText().toString());
+    }
+
+    @Test
     public void realNameStepCatchesAnEmptyNameAndAWrongIdNumber() {
         loggedIn("13600000604");
         DetailInfoActivity step1 = Robolectric.buildActivity(DetailInfoActivity.class).setup().get();
