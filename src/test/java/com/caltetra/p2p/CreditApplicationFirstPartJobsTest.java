@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -173,6 +174,24 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
         assertEquals("父亲", ((TextView) family.findViewById(R.id.et_family_contact)).getText().toString());
         assertEquals("张父", ((TextView) family.findViewById(R.id.contact_family_name)).getText().toString());
         assertEquals("13800000001", ((TextView) family.findViewById(R.id.contact_family_phone)).getText().toString());
+    }
+
+    @Test
+    public void contactPickedRightAfterAllowingContactsFillsTheTappedField() {
+        Account account = loggedIn("13600000609");
+        withRealName(account);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        DetailInfoSecondActivityNew family = Robolectric.buildActivity(DetailInfoSecondActivityNew.class).setup().get();
+        TextView childs = family.findViewById(R.id.childs);
+        await(() -> "无".contentEquals(childs.getText()));
+        family.findViewById(R.id.contact_phone).performClick();
+        grant(Manifest.permission.READ_CONTACTS);
+        family.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(family).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3");
+        shadowOf(family).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("13800000003", ((TextView) family.findViewById(R.id.contact_phone)).getText().toString());
+        assertEquals("", ((TextView) family.findViewById(R.id.contact_family_phone)).getText().toString());
     }
 
     @Test
