@@ -331,4 +331,40 @@ public class LegacyJobsTest extends BackendTestBase {
         assertEquals("1000", a.legacy.deals.get(0).get("borrowamount"));
         assertEquals("6", a.legacy.deals.get(0).get("repaytime"));
     }
+
+    @Test
+    public void loanOfAnotherTypeIsSavedAtThatTypesRate() {
+        Account a = legacyUser("13500001208");
+        a.legacy.planLoan(1000, 6, "助学借款");
+        a.legacy.personal.put("real_name", "周五");
+        a.legacy.school.put("university", "中山大学");
+        NeedMoneyAddContastActivity contacts = start(NeedMoneyAddContastActivity.class, new Intent());
+        String[][] people = { { "周父", "13500001218" }, { "吴同学", "13500001228" } };
+        for (String[] p : people) {
+            click(contacts, R.id.act_needmoney_ll_add_contast);
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((TextView) d.findViewById(R.id.act_dialog_need_money_contastname1)).setText(p[0]);
+            ((TextView) d.findViewById(R.id.act_dialog_needmoney_edt_phonenum1)).setText(p[1]);
+            d.findViewById(R.id.act_dialog_needmoney_confirm).performClick();
+        }
+        click(contacts, R.id.act_needmoney_next);
+        NeedMoneyShowPersonalInfoActivity summary = awaitNext(contacts, NeedMoneyShowPersonalInfoActivity.class);
+        await(() -> App.getApplication().getmCreditsModel().getAmount_of_borrowing() == 1000);
+        click(summary, R.id.act_show_personal_info_btn_next);
+
+        AddDealActivity deal = next(summary, AddDealActivity.class);
+        await(() -> "10.0".equals(((TextView) deal.findViewById(R.id.act_add_apr)).getText().toString()));
+        ((Spinner) seen(deal.findViewById(R.id.act_add_borrowtype))).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(deal, R.id.act_add_qq, "12081208");
+        type(deal, R.id.act_add_emergency_contact3_realname, "郑老师");
+        type(deal, R.id.act_add_emergency_contact3, "13500001238");
+        type(deal, R.id.act_add_borrowtime, "周六晚上");
+        type(deal, R.id.act_add_borrowaddr, "珠江边");
+        type(deal, R.id.act_add_borrowdesc, "请她吃饭");
+        click(deal, R.id.act_add_deal_btn_confirm);
+        awaitToast("已提交系统审核，请耐心等待!");
+        assertEquals("24", a.legacy.deals.get(0).get("borrowtype"));
+        assertEquals("12.0", a.legacy.deals.get(0).get("apr"));
+    }
 }
