@@ -201,6 +201,23 @@ public class BorrowJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void aTermTappedWhileTheAmountIsClearedKeepsTheForm() {
+        withCreditLine("13900000905");
+        BorrowApplyActivity apply = open(BorrowApplyActivity.class, new Intent().putExtra("month", 1));
+        await(() -> text(apply, R.id.tv_max_money).equals("5000.0"));
+        type(apply, R.id.tv_num, "");
+        apply.findViewById(R.id.tv_month_2).performClick();
+        type(apply, R.id.tv_num, "3000");
+        wait(1000);
+        type(apply, R.id.et_borrow, "购买家用电器和日常消费");
+        apply.findViewById(R.id.checkbox_agree_agreement).performClick();
+        apply.findViewById(R.id.next).performClick();
+        Intent confirm = shadowOf(apply).getNextStartedActivity();
+        assertEquals("3000", confirm.getStringExtra("borrow"));
+        assertEquals("6", confirm.getStringExtra("monthly"));
+    }
+
+    @Test
     public void theServerRefusesMoreThanTheLineLeftAndALoanWithoutTheSignedConsent() {
         Account a = withCreditLine("13900000904");
         a.creditUsed = 3000;
