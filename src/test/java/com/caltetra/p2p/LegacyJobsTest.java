@@ -333,6 +333,24 @@ public class LegacyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void anEditedAddressStaysAfterTheIdPhotoStep() {
+        Account a = legacyUser("13500001209");
+        a.legacy.personal.put("real_name", "李四");
+        a.legacy.personal.put("idno", "440106199003071514");
+        a.legacy.personal.put("address", "天河路1号");
+        NeedMoneyRegisteConfirmActivity personal = start(NeedMoneyRegisteConfirmActivity.class, new Intent());
+        await(() -> "天河路1号".equals(((TextView) personal.findViewById(R.id.act_registe_edt_detailaddress)).getText().toString()));
+        type(personal, R.id.act_registe_edt_detailaddress, "天河路2号");
+        click(personal, R.id.act_registe_ll_idcard_upload);
+        NeedMoneyRegistIDCardPhotoTemplateActivity idPhotos = next(personal, NeedMoneyRegistIDCardPhotoTemplateActivity.class);
+        idPhotos.onBackPressed();
+        NeedMoneyRegisteConfirmActivity back = next(idPhotos, NeedMoneyRegisteConfirmActivity.class);
+        Spinner banks = (Spinner) back.findViewById(R.id.act_registe_spn_selectbankname);
+        await(() -> banks.getAdapter().getCount() > 1);
+        assertEquals("天河路2号", ((TextView) back.findViewById(R.id.act_registe_edt_detailaddress)).getText().toString());
+    }
+
+    @Test
     public void loanOfAnotherTypeIsSavedAtThatTypesRate() {
         Account a = legacyUser("13500001208");
         a.legacy.planLoan(1000, 6, "助学借款");
