@@ -201,6 +201,22 @@ public class MoneyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void instalmentIsRepaidOnADeviceWritingDecimalCommas() {
+        Account a = borrower("13911000330", 500);
+        RefundActivity refund = openRefund();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chooseFirstAndRepay(refund);
+            click(ShadowDialog.getLatestDialog(), R.id.dlg_confirm);
+            start(RefundSuccessActivity.class, nextStarted(refund));
+            assertEquals(282, a.aviMoney, 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void repayInAdvance() {
         Account a = borrower("13911000002", 2000);
         RefundActivity refund = openRefund();
