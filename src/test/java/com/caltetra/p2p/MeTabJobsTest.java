@@ -188,6 +188,8 @@ public class MeTabJobsTest extends BackendTestBase {
         RecyclerView list = coupons.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         spring.callLoadmore();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
         awaitText(coupons, "首单券");
         spring.callLoadmore();
         awaitToast("没有更多数据了!");
