@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -128,6 +130,21 @@ public class MeTabJobsTest extends BackendTestBase {
         PersonalInfoActivity info = open(meTab(a.phone), R.id.personal_info, PersonalInfoActivity.class);
         awaitText(info, "张三");
         assertTrue(visibleTexts(info).containsAll(Arrays.asList("姓名", "身份证号", "110101199001011234", "13900000501")));
+    }
+
+    @Test
+    public void profileAndReferralScreensBearANetworkChangeOnAWifiOnlyTablet() {
+        Account a = loggedIn("13900000551");
+        a.realName = "张三";
+        a.extendJoined = true;
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        MainActivity main = meTab(a.phone);
+        PersonalInfoActivity info = open(main, R.id.personal_info, PersonalInfoActivity.class);
+        RecommendMainActivity recommend = open(main, R.id.rl_recommend, RecommendMainActivity.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitText(info, "张三");
+        awaitText(recommend, String.valueOf(a.otherId));
     }
 
     @Test
