@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -105,6 +106,17 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void faceCheckWhosePermissionDialogIsInterruptedSaysSo() {
+        Account account = loggedIn("13600000607");
+        withRealName(account);
+        FaceIdentificationActivity face = Robolectric.buildActivity(FaceIdentificationActivity.class).setup().get();
+        face.findViewById(R.id.next).performClick();
+        // an interrupted permission dialog answers with no results
+        face.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals("Camera 权限被拒绝, 不能启动活体检测.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void familyWithThreeContactsThenLocation() {
         Account account = loggedIn("13600000603");
         withRealName(account);
@@ -146,6 +158,40 @@ public class CreditApplicationFirstPartJobsTest extends BackendTestBase {
         opened(location, DataIdentificationActivity.class);
         assertTrue(account.locationSent);
         assertEquals("深圳市", account.locations.get(1).get("CityName"));
+    }
+
+    @Test
+    public void savedFamilyShowsItsFirstContactAgain() {
+        Account account = loggedIn("13600000608");
+        withRealName(account);
+        account.family.put("FamilyMarrayStatus", "0");
+        account.family.put("FamilyRelationShop1", "父亲");
+        account.family.put("FamilyContact1", "张父");
+        account.family.put("FamilyContactTelNo1", "13800000001");
+        DetailInfoSecondActivityNew family = Robolectric.buildActivity(DetailInfoSecondActivityNew.class).setup().get();
+        TextView marriage = family.findViewById(R.id.marriage);
+        await(() -> "未婚".contentEquals(marriage.getText()));
+        assertEquals("父亲", ((TextView) family.findViewById(R.id.et_family_contact)).getText().toString());
+        assertEquals("张父", ((TextView) family.findViewById(R.id.contact_family_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) family.findViewById(R.id.contact_family_phone)).getText().toString());
+    }
+
+    @Test
+    public void contactPickedRightAfterAllowingContactsFillsTheTappedField() {
+        Account account = loggedIn("13600000609");
+        withRealName(account);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        DetailInfoSecondActivityNew family = Robolectric.buildActivity(DetailInfoSecondActivityNew.class).setup().get();
+        TextView childs = family.findViewById(R.id.childs);
+        await(() -> "无".contentEquals(childs.getText()));
+        family.findViewById(R.id.contact_phone).performClick();
+        grant(Manifest.permission.READ_CONTACTS);
+        family.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(family).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3");
+        shadowOf(family).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("13800000003", ((TextView) family.findViewById(R.id.contact_phone)).getText().toString());
+        assertEquals("", ((TextView) family.findViewById(R.id.contact_family_phone)).getText().toString());
     }
 
     @Test

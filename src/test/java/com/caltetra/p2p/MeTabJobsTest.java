@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,6 +133,21 @@ public class MeTabJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void profileAndReferralScreensBearANetworkChangeOnAWifiOnlyTablet() {
+        Account a = loggedIn("13900000551");
+        a.realName = "张三";
+        a.extendJoined = true;
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        MainActivity main = meTab(a.phone);
+        PersonalInfoActivity info = open(main, R.id.personal_info, PersonalInfoActivity.class);
+        RecommendMainActivity recommend = open(main, R.id.rl_recommend, RecommendMainActivity.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitText(info, "张三");
+        awaitText(recommend, String.valueOf(a.otherId));
+    }
+
+    @Test
     public void messagesListTheAccountsNoticesAndExpand() {
         Account a = loggedIn("13900000502");
         MeApi.addMessage(a, 1, "系统维护", "本周六凌晨系统维护，暂停借款与还款服务");
@@ -188,6 +205,8 @@ public class MeTabJobsTest extends BackendTestBase {
         RecyclerView list = coupons.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         spring.callLoadmore();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
         awaitText(coupons, "首单券");
         spring.callLoadmore();
         awaitToast("没有更多数据了!");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,6 +173,50 @@ public class MoneyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void repayButtonFollowsTheCardSwipedTo() {
+        Account a = borrower("13911000307", 500);
+        MoneyApi.addLoan(a, 8, 600, 3, 0.01).put("is_operate_ing", 1);
+        MainActivity main = refundTab();
+        TextView repay = main.findViewById(R.id.refund_now);
+        assertEquals("立即还款", repay.getText().toString());
+        ((ViewPager) main.findViewById(R.id.refundViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还款中", repay.getText().toString());
+        assertFalse(repay.isClickable());
+    }
+
+    @Test
+    public void instalmentTicksOnADeviceWritingDecimalCommas() {
+        borrower("13911000308", 500);
+        RefundActivity refund = openRefund();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = refund.findViewById(R.id.recycler_view);
+            list.getChildAt(0).findViewById(R.id.refund_status_uncheck_blue).performClick();
+            assertTrue(((TextView) refund.findViewById(R.id.refund)).getText().toString().startsWith("确认还款218"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void instalmentIsRepaidOnADeviceWritingDecimalCommas() {
+        Account a = borrower("13911000330", 500);
+        RefundActivity refund = openRefund();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chooseFirstAndRepay(refund);
+            click(ShadowDialog.getLatestDialog(), R.id.dlg_confirm);
+            start(RefundSuccessActivity.class, nextStarted(refund));
+            assertEquals(282, a.aviMoney, 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void repayInAdvance() {
         Account a = borrower("13911000002", 2000);
         RefundActivity refund = openRefund();
@@ -247,6 +293,16 @@ public class MoneyJobsTest extends BackendTestBase {
         type(withdraw, R.id.withdraw_money, "500");
         assertFalse(confirm.isClickable());
         assertEquals(withdraw.getString(R.string.withdrawal_amount_is_too_large_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingTheWithdrawalAmountDisablesConfirm() {
+        WithDrawActivity withdraw = openWithdraw(borrower("13911000309", 300));
+        type(withdraw, R.id.withdraw_money, "100");
+        assertTrue(withdraw.findViewById(R.id.confirm_withdraw).isClickable());
+        type(withdraw, R.id.withdraw_money, "");
+        assertFalse(withdraw.findViewById(R.id.confirm_withdraw).isClickable());
+        assertEquals("", ((TextView) withdraw.findViewById(R.id.real_money)).getText().toString());
     }
 
     @Test

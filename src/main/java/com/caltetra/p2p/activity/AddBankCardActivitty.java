@@ -236,8 +236,8 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
                 idno.setText(idNo);
                 bankcard_number.setText(bankNo);
                 bank_name.setText(bankName);
-                LogUtil.e(TAG,"从银行卡列表传入：\n"+"real_name:"+real_name+"\n"+"id_no:"+idNo+"\n"
-                        +"card_no:"+bankNo+"\n"+"region_id:"+mCurrentRegionId+"\n"+"bank_city:"+bank_city+"\n"
+                LogUtil.e(TAG,"从银行卡列表传入：\n"+"real_name:***\n"+"id_no:***\n"
+                        +"card_no:***\n"+"region_id:"+mCurrentRegionId+"\n"+"bank_city:"+bank_city+"\n"
                         +"bank_name:"+bankName+"\n"+"bank_id:"+bank_pid+"\n"+"fuiou_bank_code:"+fuiou_bank_code);
             }
         } catch (Exception e) {
@@ -283,7 +283,7 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
                             }
                             // The dialog's button places a call to customer service and then
                             // closes the dialog.
-                            if (!TextUtils.isEmpty(realInfo.getOpenFuYouMessage())||!"".equals(realInfo.getOpenFuYouMessage())){
+                            if (!TextUtils.isEmpty(realInfo.getOpenFuYouMessage())&&!"".equals(realInfo.getOpenFuYouMessage())){
                                 dialogAddUtils = new DialogAddUtils(AddBankCardActivitty.this);
                                 dialogAddUtils.initDialog(realInfo.getOpenFuYouMessage(), 0);
                                 dialogAddUtils.setOnDialogClickListener(new OnDialogClickListener() {
@@ -622,7 +622,7 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
             case REQUEST_CODE_ASK_CALL_PHONE:
                 // Only the first result is read, since only CALL_PHONE is requested under this
                 // code.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(Intent.ACTION_CALL);
                     mIntent.setData(Uri.parse("tel:" + getString(R.string.customer_service_phone_num)));
                     // startActivity with ACTION_CALL requires CALL_PHONE, so the permission is

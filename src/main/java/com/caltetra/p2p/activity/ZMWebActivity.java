@@ -67,14 +67,14 @@ public class ZMWebActivity extends MeBaseActivity {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 适应屏幕
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
             settings.setSaveFormData(true);
 
             webview.requestFocus();
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            /* android5.0以上允许https与http混合内容 */
+            /* android5.0以上不允许https与http混合内容 */
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(settings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(settings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
