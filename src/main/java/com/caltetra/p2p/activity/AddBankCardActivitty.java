@@ -985,7 +985,7 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
     }
     private FuiouAddressModel getAddress(){
         String jsonStr = JsonUtils.openLocalJsonFile(this,"xssd_fuyou_bank_t_area.json");
-        FuiouAddressModel fuiouAddressModel= (FuiouAddressModel) JsonUtil.fromJson(jsonStr, FuiouAddressModel.class);
+        FuiouAddressModel fuiouAddressModel= JsonUtil.fromJson(jsonStr, FuiouAddressModel.class);
         return fuiouAddressModel;
     }
 

@@ -84,7 +84,7 @@ public class AssureActivity extends BaseActivity implements View.OnClickListener
                                 // These fields are forwarded to AssureDetailActivity. Until the
                                 // first successful response they keep their defaults: 0 for the
                                 // numbers and null for id.
-                                dbAmountModel = (DBAmountModel) GsonUtils.GsonToBean(jsonObject1.toString(), DBAmountModel.class);
+                                dbAmountModel = GsonUtils.GsonToBean(jsonObject1.toString(), DBAmountModel.class);
                                 tv_fee.setText(dbAmountModel.getDBAmount() + "元");
                                 // The server decides whether the amount can be edited. The edit
                                 // link is hidden unless the response enables it.

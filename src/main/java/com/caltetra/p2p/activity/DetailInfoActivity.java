@@ -535,7 +535,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
     private XssdRegionModel getAddress() {
         // Reads the bundled region file from the app's local files and parses it with JsonUtil.
         String jsonStr = JsonUtils.openLocalJsonFile(this, "xssd_region_format.json");
-        XssdRegionModel xssdRegionModel = (XssdRegionModel) JsonUtil.fromJson(jsonStr, XssdRegionModel.class);
+        XssdRegionModel xssdRegionModel = JsonUtil.fromJson(jsonStr, XssdRegionModel.class);
         return xssdRegionModel;
     }
 }

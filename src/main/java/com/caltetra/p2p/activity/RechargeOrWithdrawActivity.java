@@ -164,7 +164,7 @@ public class RechargeOrWithdrawActivity extends MeBaseActivity
                 {
                     if (!TextUtils.isEmpty(title) && title.contains("act"))
                     {
-                        TiQianFinishModel model = (TiQianFinishModel) JsonUtil.fromJson(title, TiQianFinishModel.class);
+                        TiQianFinishModel model = JsonUtil.fromJson(title, TiQianFinishModel.class);
                         if (model != null)
                         {
                             sendBroadcast();

@@ -58,7 +58,7 @@ public class AddBankCardImpl implements AddBankCardInter {
 						// Runs on the request thread. Any parse failure turns into null, so no
 						// exception reaches the listener.
 						try {
-							return (ResponseModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, ResponseModel.class);
 
 						} catch (Exception e) {
@@ -135,7 +135,7 @@ public class AddBankCardImpl implements AddBankCardInter {
 					public Object onSuccessInRequestThread(int resultStatus,
 							String jsonString) {
 						try {
-							return (ResponseModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, ResponseModel.class);
 
 						} catch (Exception e) {

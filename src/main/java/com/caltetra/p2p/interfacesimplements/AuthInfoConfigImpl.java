@@ -41,7 +41,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 						// A parse failure is logged at info level with tag "AuthInfoConfigImpl",
 						// then becomes null, which goes to onFailure.
 						try {
-							return (AuthInfoConfigModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, AuthInfoConfigModel.class);
 
 						} catch (Exception e) {

@@ -39,7 +39,7 @@ public class BankCardInfoImpl implements BankCardInfo {
 						// Deserialisation happens off the main thread. The result, or null, is
 						// passed to onSuccessInMainThread.
 						try {
-							return (BankCardModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, BankCardModel.class);
 
 						} catch (Exception e) {

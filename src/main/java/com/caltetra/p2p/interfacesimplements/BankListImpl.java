@@ -44,7 +44,7 @@ public class BankListImpl implements BankListInfo {
 						// Unparseable JSON becomes null, which the validity check below then
 						// filters out.
 						try {
-							return (BankListModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, BankListModel.class);
 
 						} catch (Exception e) {

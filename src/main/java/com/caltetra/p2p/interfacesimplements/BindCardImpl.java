@@ -43,7 +43,7 @@ public class BindCardImpl implements BindCard {
 							String jsonString) {
 						// Parse errors are swallowed and become null.
 						try {
-							return (ConfirmModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, ConfirmModel.class);
 
 						} catch (Exception e) {

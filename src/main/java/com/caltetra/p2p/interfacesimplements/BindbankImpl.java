@@ -45,7 +45,7 @@ public class BindbankImpl implements BindBankinter {
 							String jsonString) {
 						// Runs on the request thread. Any exception yields null.
 						try {
-							return (ConfirmModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, ConfirmModel.class);
 
 						} catch (Exception e) {

@@ -41,7 +41,7 @@ public class BorrowMoneySuccessImpl implements BorrowMoneySuccessInfo {
 							String jsonString) {
 						// A malformed body becomes null instead of throwing.
 						try {
-							return (BorrowMoneySuccessModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, BorrowMoneySuccessModel.class);
 
 						} catch (Exception e) {

@@ -41,7 +41,7 @@ public class ChangeEmailImpl implements ChangeEmailInter {
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Parse failures are turned into null.
 				try {
-					return (ResponseModel) JsonUtil.fromJson(jsonString, ResponseModel.class);
+					return JsonUtil.fromJson(jsonString, ResponseModel.class);
 				} catch (Exception e) {
 					return null;
 				}

@@ -38,7 +38,7 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Any exception while parsing gives null.
 				try {
-					return (ResponseModel) JsonUtil.fromJson(jsonString, ResponseModel.class);
+					return JsonUtil.fromJson(jsonString, ResponseModel.class);
 				} catch (Exception e) {
 					return null;
 				}

@@ -42,7 +42,7 @@ public class CheckProgressImpl implements CheckProgressInter {
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Runs off the main thread. Parse errors become null.
 				try {
-					return (CheckProgressModel) JsonUtil.fromJson(jsonString, CheckProgressModel.class);
+					return JsonUtil.fromJson(jsonString, CheckProgressModel.class);
 				} catch (Exception e) {
 					return null;
 				}
