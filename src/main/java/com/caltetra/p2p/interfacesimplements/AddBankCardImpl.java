@@ -48,7 +48,7 @@ public class AddBankCardImpl implements AddBankCardInter {
 		dataMap.put("idno",idno);
 		// The map is handed over as a plain Object. Changes to dataMap after this line are not
 		// guaranteed to be sent.
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 
@@ -128,7 +128,7 @@ public class AddBankCardImpl implements AddBankCardInter {
 		// record.
 		dataMap.put("old_user_bank_id", old_user_bank_id);
 		dataMap.put("idno",idno);
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 					@Override

@@ -32,7 +32,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 		// unchanged.
 		dataMap.put("deal_loan_type_id",deal_loan_type_id);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 					@Override

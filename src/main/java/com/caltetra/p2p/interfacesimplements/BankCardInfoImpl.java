@@ -30,7 +30,7 @@ public class BankCardInfoImpl implements BankCardInfo {
 		// error.
 		dataMap.put("token", PreferenceUtils.getString(context, "token", ""));
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel ,
 				new ResponseListener() {
 					@Override

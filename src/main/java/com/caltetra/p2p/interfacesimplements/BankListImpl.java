@@ -35,7 +35,7 @@ public class BankListImpl implements BankListInfo {
 		// page and page_size are sent as given. No range check is made here.
 		dataMap.put("page_size", page_size);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel ,
 				new ResponseListener() {
 					@Override

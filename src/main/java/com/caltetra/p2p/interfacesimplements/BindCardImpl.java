@@ -34,7 +34,7 @@ public class BindCardImpl implements BindCard {
 		// Both URLs are passed through unchanged. Null values are put into the map as null.
 		dataMap.put("fail_url", fail_url);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 

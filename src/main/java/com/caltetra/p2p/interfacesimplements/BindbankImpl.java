@@ -37,7 +37,7 @@ public class BindbankImpl implements BindBankinter {
 		// The verification code is sent as given. Empty or null values are not rejected here.
 		dataMap.put("mobile_code", mobile_code);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 					@Override

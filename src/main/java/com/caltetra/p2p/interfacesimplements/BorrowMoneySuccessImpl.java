@@ -33,7 +33,7 @@ public class BorrowMoneySuccessImpl implements BorrowMoneySuccessInfo {
 		// Sent as an Integer value without validation.
 		dataMap.put("deal_loan_type_id", deal_loan_type_id);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 					@Override

@@ -34,7 +34,7 @@ public class ChangeEmailImpl implements ChangeEmailInter {
 		// The code is forwarded as is. Checking it is left to the server.
 		dataMap.put("code", code);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override

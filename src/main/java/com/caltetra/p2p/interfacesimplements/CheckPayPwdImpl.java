@@ -31,7 +31,7 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 		// Sent as given in the request map. Nothing here hashes or trims it.
 		dataMap.put("n_paypassword", n_paypassword);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override

@@ -35,7 +35,7 @@ public class CheckProgressImpl implements CheckProgressInter {
 		// Prints the whole parameter map, token included, before sending.
 		PrintParamsUtil.print(dataMap);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override

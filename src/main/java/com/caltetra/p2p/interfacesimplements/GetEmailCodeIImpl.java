@@ -28,7 +28,7 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
         dataMap.put("email", PreferenceUtils.getString(context,"user_name",""));
         dataMap.put("token", PreferenceUtils.getString(context,"token",""));
         dataMap.put("new_email", new_email);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

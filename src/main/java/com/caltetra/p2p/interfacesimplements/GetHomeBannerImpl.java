@@ -21,7 +21,7 @@ public class GetHomeBannerImpl implements GetHomeBannerInter {
     public void getBannerInfo(Context context, final DataCallBack dataCallBack) {
         Map<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("act", "j_ph_index_banner");
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

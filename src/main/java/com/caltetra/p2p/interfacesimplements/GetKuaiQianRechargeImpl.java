@@ -32,7 +32,7 @@ public class GetKuaiQianRechargeImpl implements GetLLRechargeInfoInter  {
         dataMap.put("bid", bid);
         // payment_type is stored as a boxed Integer while the other fields are strings.
         dataMap.put("payment_type", payment_type);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -31,7 +31,7 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
         dataMap.put("amount", amount);
         dataMap.put("bid", bid);
         dataMap.put("payment_type", payment_type);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -28,7 +28,7 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
         dataMap.put("token", PreferenceUtils.getString(context,"token",""));
         // loan_type_id goes in as a boxed Integer, not a string.
         dataMap.put("loan_type_id", loan_type_id);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

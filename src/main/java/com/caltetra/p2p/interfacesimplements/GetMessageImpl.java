@@ -28,7 +28,7 @@ public class GetMessageImpl implements MessageInter {
         // cannot stand in for this one.
         dataMap.put("act", "j_depository_send_verify_code");
         dataMap.put("mobile", phone);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

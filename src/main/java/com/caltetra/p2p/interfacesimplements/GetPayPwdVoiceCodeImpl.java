@@ -23,7 +23,7 @@ public class GetPayPwdVoiceCodeImpl implements GetPayPwdVoiceCodeInter {
         Map<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("act", "j_send_reset_pay_pwd_code_voice");
         dataMap.put("mobile", mobile);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -23,7 +23,7 @@ public class GetRegisterCodeImpl implements GetCodeInfo {
         Map<String,Object> dataMap=new HashMap<String, Object>();
         dataMap.put("act","j_send_register_code");
         dataMap.put("mobile",mobile);
-        RequestModel requestModel=new RequestModel((Object) dataMap);
+        RequestModel requestModel=new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -27,7 +27,7 @@ public class GetWithDrawBankCardImpl implements GetWithDrawBankCardInfo{
         // info, so the two must refer to the same login.
         dataMap.put("email", PreferenceUtils.getString(context,"user_name",""));
         dataMap.put("token", XSApplication.getUserInfo().getOtherToken());
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -30,7 +30,7 @@ public class GetbankBranchImpl implements GetBankBranchInter {
         dataMap.put("pid", pid);
         dataMap.put("province", province);
         dataMap.put("city", city);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestArgument) {

@@ -39,7 +39,7 @@ public class GetbankCardTypeImpl implements GetBankCardTypeInfo {
         mapData.put("bank_card", bank_card);
         // Prints the request parameters, including the token, before sending.
         PrintParamsUtil.print(mapData);
-        RequestModel requestModel = new RequestModel((Object) mapData);
+        RequestModel requestModel = new RequestModel(mapData);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

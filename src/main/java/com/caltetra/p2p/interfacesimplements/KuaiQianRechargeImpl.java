@@ -41,7 +41,7 @@ public class KuaiQianRechargeImpl implements GetKuaiQianRechargeInter {
         dataMap.put("e_pid", e_pid);
         dataMap.put("verify_code", verify_code);
         // The map is cast to Object so that this RequestModel constructor is used.
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -30,7 +30,7 @@ public class LoginInfoImpl implements GetLoginInfo {
         // fill from the stored user_name.
         dataMap.put("email", phone);
         dataMap.put("pwd", pwd);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

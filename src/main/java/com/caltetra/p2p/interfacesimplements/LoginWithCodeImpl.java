@@ -31,7 +31,7 @@ public class LoginWithCodeImpl implements LoginWithCodeInfo {
         // Here the number is sent under "mobile", not "email" as the password login does.
         dataMap.put("mobile", mobile);
         dataMap.put("mobile_code", mobile_code);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -33,7 +33,7 @@ public class MobileOperatorLoginRulesImpl implements OpoeratorLoginrules {
         dataMap.put("email", PreferenceUtils.getString(mContext, "user_name", ""));
         dataMap.put("token", PreferenceUtils.getString(mContext, "token", ""));
         dataMap.put("mobile", mobile);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(mContext).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

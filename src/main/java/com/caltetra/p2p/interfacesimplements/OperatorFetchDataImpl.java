@@ -32,7 +32,7 @@ public class OperatorFetchDataImpl implements OperatorFetchDataInter {
         map.put("email", PreferenceUtils.getString(context, "user_name", ""));
         map.put("token", PreferenceUtils.getString(context, "token", ""));
         map.put("mobile", mobile);
-        RequestModel model = new RequestModel((Object) map);
+        RequestModel model = new RequestModel(map);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

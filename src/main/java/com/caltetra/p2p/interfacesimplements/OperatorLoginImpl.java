@@ -35,7 +35,7 @@ public class OperatorLoginImpl implements OperatorLoginInter {
         dataMap.put("message_code", message_code);
         dataMap.put("real_name", real_name);
         dataMap.put("idno", idno);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -33,7 +33,7 @@ public class OperatorMsgCodeImpl implements OperatorMessageCodeInter {
         // The carrier password and the picture code go with the request together with the number.
         dataMap.put("cell_password", cell_password);
         dataMap.put("pic_code", pic_code);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -33,7 +33,7 @@ public class OperatorPicCodeImpl implements OperatorPicCodeInter {
         dataMap.put("mobile", mobile);
         // The carrier password is sent in the parameter map as it was given.
         dataMap.put("cell_password", cell_password);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

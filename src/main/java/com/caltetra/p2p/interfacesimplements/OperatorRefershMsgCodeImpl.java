@@ -33,7 +33,7 @@ public class OperatorRefershMsgCodeImpl implements OperatorRefreshMsgCodeInter {
         // messagecode_type is passed through unchanged, and its allowed values are set by the
         // server.
         dataMap.put("messagecode_type", messagecode_type);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -33,7 +33,7 @@ public class OperatorRefreshPicCodeImpl implements OperatorResreshPicCodeInter {
         dataMap.put("mobile", mobile);
         // piccode_type is sent as given, and the server decides which values it accepts.
         dataMap.put("piccode_type", piccode_type);
-        RequestModel model = new RequestModel((Object) dataMap);
+        RequestModel model = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(model, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object request) {

@@ -25,7 +25,7 @@ public class SaveAcountImpl implements SaveAcountInter {
 		dataMap.put("act", "j_depository_query_account");
         dataMap.put("email", XSApplication.getUserInfo().getTelNo());
         dataMap.put("token", XSApplication.getUserInfo().getOtherToken());
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

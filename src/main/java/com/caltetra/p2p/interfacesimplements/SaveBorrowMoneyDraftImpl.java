@@ -35,7 +35,7 @@ public class SaveBorrowMoneyDraftImpl implements SaveBorrowMoneyDraft{
 		dataMap.put("age",age);
 		dataMap.put("borrower",borrower);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -31,7 +31,7 @@ public class SaveContactsImpl implements SaveContactsInfo {
 		dataMap.put("haschild", has_children);
 		dataMap.put("contacts", contacts);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -28,7 +28,7 @@ public class SaveDetailInfoImpl implements SaveDetailInfoInter {
 		dataMap.put("deal_loan_type_id",deal_loan_type_id);
 		dataMap.put("view_info",view_info);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -34,7 +34,7 @@ public class SaveOtherInfoImpl implements SaveOtherInfo{
 		dataMap.put("studentIdCard_url",studeng_num);
 		dataMap.put("campus_card_url",student_card);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -29,7 +29,7 @@ public class SavePayPwdImpl implements SavePayPwdInter {
 		dataMap.put("n_paypassword",ns_pass);
 		dataMap.put("n_paypassword_confirm",ns_pass_two);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 
 			@Override

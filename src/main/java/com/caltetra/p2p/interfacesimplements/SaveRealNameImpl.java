@@ -32,7 +32,7 @@ public class SaveRealNameImpl implements SaveRealNameInfo {
 		dataMap.put("region_lv4", loan_address);
 		dataMap.put("address", home_address);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 
 			@Override

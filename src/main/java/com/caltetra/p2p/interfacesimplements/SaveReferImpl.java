@@ -26,7 +26,7 @@ public class SaveReferImpl implements SaveReferInter {
 		dataMap.put("token", PreferenceUtils.getString(context, "token", ""));
 		dataMap.put("referer", phone_number);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -27,7 +27,7 @@ public class SaveTongdunImpl implements SaveTongdunInter{
 		dataMap.put("deal_id",deal_id);
 		dataMap.put("blackBox", blackBox);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -28,7 +28,7 @@ public class SubmitAuthInfoImpl implements SubmitAuthInfoInter{
 		dataMap.put("blackBox",blackBox);
 		dataMap.put("is_first",is_first);
 
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			@Override
 			public void onStartInMainThread(Object object) {

@@ -28,7 +28,7 @@ public class TiQianImpl implements GetTiQianInter {
         dataMap.put("email", XSApplication.getUserInfo().getTelNo());
         dataMap.put("token", XSApplication.getUserInfo().getOtherToken());
         dataMap.put("money", money);
-        RequestModel mRequestModel = new RequestModel((Object) dataMap);
+        RequestModel mRequestModel = new RequestModel(dataMap);
 
 
         InterfaceServer.getInstance(context).requestInterface(mRequestModel, new ResponseListener() {

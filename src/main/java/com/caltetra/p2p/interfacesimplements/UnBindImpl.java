@@ -29,7 +29,7 @@ public class UnBindImpl implements UnBindInter {
         dataMap.put("token", XSApplication.getUserInfo().getOtherToken());
         dataMap.put("mobile", mobile);
         dataMap.put("mobile_code", messagecode);
-        RequestModel mRequestModel = new RequestModel((Object) dataMap);
+        RequestModel mRequestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(mRequestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestObject) {

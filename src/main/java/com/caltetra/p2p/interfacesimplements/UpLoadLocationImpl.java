@@ -33,7 +33,7 @@ public class UpLoadLocationImpl implements UpLoadLoacationInter {
         dataMap.put("lon", lon);
         dataMap.put("formattedAddress", formattedAddress);
         dataMap.put("city", city);
-        RequestModel mRequestModel = new RequestModel((Object) dataMap);
+        RequestModel mRequestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(mRequestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestObject) {

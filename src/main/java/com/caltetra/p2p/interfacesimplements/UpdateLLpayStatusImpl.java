@@ -38,7 +38,7 @@ public class UpdateLLpayStatusImpl implements UpdateLLPayStatusInter {
         dataMap.put("dt_order", dt_order);
         dataMap.put("no_order", no_order);
         dataMap.put("oid_paybill", oid_paybill);
-        RequestModel mRequestModel = new RequestModel((Object) dataMap);
+        RequestModel mRequestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(mRequestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object requestObject) {

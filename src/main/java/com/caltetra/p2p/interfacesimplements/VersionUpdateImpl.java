@@ -23,7 +23,7 @@ public class VersionUpdateImpl implements VersionUpdateInter {
         Map<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("act", "j_version");
         dataMap.put("version", UseType);
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object data) {

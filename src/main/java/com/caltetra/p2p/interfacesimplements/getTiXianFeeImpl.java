@@ -23,7 +23,7 @@ public class getTiXianFeeImpl {
         dataMap.put("act", "j_uc_get_tixian_fee");
         dataMap.put("email", XSApplication.getUserInfo().getTelNo());
         dataMap.put("token", XSApplication.getUserInfo().getOtherToken());
-        RequestModel requestModel = new RequestModel((Object) dataMap);
+        RequestModel requestModel = new RequestModel(dataMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object data) {
