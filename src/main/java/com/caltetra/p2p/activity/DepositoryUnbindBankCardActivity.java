@@ -518,8 +518,8 @@ public class DepositoryUnbindBankCardActivity extends BaseActivity implements Vi
         // pCurrent indexes three per-province arrays: names, city IDs and region IDs. These must
         // have the same length and order for the selected province, or the city name and IDs will
         // disagree.
-        mCurrentCityName = (String) mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-        bank_city = (String) mCitisIdsMap.get(mCurrentProviceName)[pCurrent];
+        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        bank_city = mCitisIdsMap.get(mCurrentProviceName)[pCurrent];
         mCurrentRegionId = mRegionIdsMap.get(mCurrentProviceName)[pCurrent];
         current_address_tv.setText(mCurrentProviceName + " " + mCurrentCityName);
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);

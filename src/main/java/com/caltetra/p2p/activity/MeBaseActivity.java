@@ -72,7 +72,7 @@ public class MeBaseActivity extends Activity implements PermissonResultCallback 
 	 */
 	public void baseInitView() {
 		accreditBaseUtils = new BackBaseUtils(this);
-		title_bottom_divider = (View) findViewById(R.id.title_bottom_divider);
+		title_bottom_divider = findViewById(R.id.title_bottom_divider);
 		top_bar = (RelativeLayout) findViewById(R.id.top_bar);
 		status_bar = (LinearLayout) findViewById(R.id.status_bar);
 

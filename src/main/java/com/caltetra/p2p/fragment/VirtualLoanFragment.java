@@ -84,7 +84,7 @@ public class VirtualLoanFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                     Intent intent = new Intent(getActivity(), LoanDetailActivity.class);
                     intent.putExtra("extra_loans_item_model",
-                            (LoanActItemModel) mAdapter.getItem((int) id));
+                            mAdapter.getItem((int) id));
                     startActivity(intent);
                 }
             }

@@ -35,7 +35,7 @@ public class MimeTypes {
 
         // And then with the one in the Map.
         extension = extension.toLowerCase();
-        mimetype = (String) mMimeTypes.get(extension);
+        mimetype = mMimeTypes.get(extension);
         if (mimetype == null) {
             mimetype = "*/*";
         }
