@@ -250,7 +250,7 @@ public class BankJobsTest extends BackendTestBase {
 
     /** The page finishing in the screen's WebView as a device would: its title, then onPageFinished. */
     private static void finishPage(Activity screen, String url) throws Exception {
-        WebView web = (WebView) screen.findViewById(R.id.webview);
+        WebView web = screen.findViewById(R.id.webview);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title(browse(url)));
         if (shadowOf(web).getWebViewClient() != null) {
             shadowOf(web).getWebViewClient().onPageFinished(web, url);

@@ -158,7 +158,7 @@ public class BorrowJobsTest extends BackendTestBase {
         await(() -> shadowOf(changed).peekNextStartedActivity() != null);
         ZMWebActivity pay = next(changed, ZMWebActivity.class);
         // The WebView as a device runs it: the pay page, then back to the server without paying.
-        WebView web = (WebView) pay.findViewById(R.id.webview);
+        WebView web = pay.findViewById(R.id.webview);
         String back = find("href=\"([^\"]+)\"", get(shadowOf(web).getLastLoadedUrl()));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, find("<title>([^<]*)</title>", get(back)));

@@ -220,7 +220,7 @@ public class LegacyJobsTest extends BackendTestBase {
     public void olderRechargeOpensTheUnpaidGatewayPageForThePickedBank() throws Exception {
         legacyUser("13500001206");
         RechargeActivity2 recharge = start(RechargeActivity2.class, new Intent());
-        ListView banks = (ListView) recharge.findViewById(R.id.frag_pay_lsv_pay);
+        ListView banks = recharge.findViewById(R.id.frag_pay_lsv_pay);
         await(() -> banks.getAdapter().getCount() == 5);
         click(recharge, R.id.act_recharge_btn_recharge);
         assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
@@ -256,7 +256,7 @@ public class LegacyJobsTest extends BackendTestBase {
         Account a = legacyUser("13500001207");
         a.legacy.planLoan(1000, 6, "助学借款");
         NeedMoneyRegisteConfirmActivity personal = start(NeedMoneyRegisteConfirmActivity.class, new Intent());
-        Spinner banks = (Spinner) personal.findViewById(R.id.act_registe_spn_selectbankname);
+        Spinner banks = personal.findViewById(R.id.act_registe_spn_selectbankname);
         await(() -> banks.getAdapter().getCount() > 1); // the banks to pick, as the user sees them before typing
         type(personal, R.id.act_registe_edt_realname, "李四");
         type(personal, R.id.act_registe_edt_userno, "440106199003071514");
@@ -272,8 +272,8 @@ public class LegacyJobsTest extends BackendTestBase {
         answerPick(idPhotos, photo("back.png"));
         click(idPhotos, R.id.act_idcard_photo_btn_upload);
         personal = awaitNext(idPhotos, NeedMoneyRegisteConfirmActivity.class);
-        Spinner county = (Spinner) personal.findViewById(R.id.act_registe_spn_selectcounty);
-        Spinner city = (Spinner) personal.findViewById(R.id.act_registe_spn_selectcity);
+        Spinner county = personal.findViewById(R.id.act_registe_spn_selectcounty);
+        Spinner city = personal.findViewById(R.id.act_registe_spn_selectcity);
         await(() -> city.getAdapter().getCount() == 2);
         city.setSelection(1);
         await(() -> county.getAdapter().getCount() == 2);
@@ -345,7 +345,7 @@ public class LegacyJobsTest extends BackendTestBase {
         NeedMoneyRegistIDCardPhotoTemplateActivity idPhotos = next(personal, NeedMoneyRegistIDCardPhotoTemplateActivity.class);
         idPhotos.onBackPressed();
         NeedMoneyRegisteConfirmActivity back = next(idPhotos, NeedMoneyRegisteConfirmActivity.class);
-        Spinner banks = (Spinner) back.findViewById(R.id.act_registe_spn_selectbankname);
+        Spinner banks = back.findViewById(R.id.act_registe_spn_selectbankname);
         await(() -> banks.getAdapter().getCount() > 1);
         assertEquals("天河路2号", ((TextView) back.findViewById(R.id.act_registe_edt_detailaddress)).getText().toString());
     }
