@@ -150,14 +150,12 @@ public class FaceIdentificationActivity extends BaseActivity implements View.OnC
 
     //活体强度设置
     private String getComplexity() {
-        String complexSaved = LFSpUtils.getComplexity(this, "normal");
-        return complexSaved;
+        return LFSpUtils.getComplexity(this, "normal");
     }
 
     //结果图片大小设置
     private String getOutputType() {
-        String outType = LFSpUtils.getOutputType(this, "multiImg");
-        return outType;
+        return LFSpUtils.getOutputType(this, "multiImg");
     }
 
     private String getActionSequence() {

@@ -34,8 +34,7 @@ public class FileUtils {
     public static String formatSizeMb(long size) {
         // One decimal place, e.g. 1572864 bytes gives 1.5 MB.
         float mb = (Math.round(size * 10.0F / (float) (1024 * 1024))) / 10f;
-        String result = mb + " MB";
-        return result;
+        return mb + " MB";
     }
 
     public static String getExtension(String uri) {

@@ -104,15 +104,13 @@ public class DateUtil
 		Date date = DateUtil.parse(fType, time);
 		String dayStr = DateUtil.format(FORMAT5, date);
 		// The result always follows FORMAT1, whatever format the input used.
-		final String dayStart = dayStr + " 00:00:00";
-		return dayStart;
+		return dayStr + " 00:00:00";
 	}
 	
 	public static String makeDayEndTime(String time, String fType) {
 		Date date = DateUtil.parse(fType, time);
 		String dayStr = DateUtil.format(FORMAT5, date);
-		final String dayEnd = dayStr + " 23:59:59";
-		return dayEnd;
+		return dayStr + " 23:59:59";
 	}
 	
 	public static String makeHourStartTime(String hhStart) 

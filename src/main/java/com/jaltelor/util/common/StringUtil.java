@@ -63,12 +63,11 @@ public class StringUtil
 	{
 		// Reinterprets text whose bytes were decoded as ISO-8859-1 under the given charset; this
 		// only recovers text that was actually decoded as ISO-8859-1.
-		final String content = new String
+		return new String
 		(
 				contents.getBytes("ISO8859_1"),
 				encode
 		);
-		return content;
 	}
 	
 	/**

@@ -168,8 +168,7 @@ public class ReflectUtil {
 	}
 
 	public static Class<?>[] getInnerClasses(Class<?> clazz) {
-		Class<?>[] clazzs = clazz.getDeclaredClasses();
-		return clazzs;
+		return clazz.getDeclaredClasses();
 	}
 
 	/**
