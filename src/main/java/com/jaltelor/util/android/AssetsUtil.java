@@ -1,7 +1,6 @@
 package com.jaltelor.util.android;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
 import com.jaltelor.util.logger.ILogger;
