@@ -32,7 +32,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 		// unchanged.
 		dataMap.put("deal_loan_type_id",deal_loan_type_id);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 					@Override
@@ -41,7 +41,7 @@ public class AuthInfoConfigImpl implements AuthInfoConfigInter {
 						// A parse failure is logged at info level with tag "AuthInfoConfigImpl",
 						// then becomes null, which goes to onFailure.
 						try {
-							return (AuthInfoConfigModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, AuthInfoConfigModel.class);
 
 						} catch (Exception e) {

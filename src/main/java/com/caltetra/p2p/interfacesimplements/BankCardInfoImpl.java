@@ -30,7 +30,7 @@ public class BankCardInfoImpl implements BankCardInfo {
 		// error.
 		dataMap.put("token", PreferenceUtils.getString(context, "token", ""));
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel ,
 				new ResponseListener() {
 					@Override
@@ -39,7 +39,7 @@ public class BankCardInfoImpl implements BankCardInfo {
 						// Deserialisation happens off the main thread. The result, or null, is
 						// passed to onSuccessInMainThread.
 						try {
-							return (BankCardModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, BankCardModel.class);
 
 						} catch (Exception e) {

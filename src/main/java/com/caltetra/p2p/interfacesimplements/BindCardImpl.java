@@ -34,7 +34,7 @@ public class BindCardImpl implements BindCard {
 		// Both URLs are passed through unchanged. Null values are put into the map as null.
 		dataMap.put("fail_url", fail_url);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel,
 				new ResponseListener() {
 
@@ -43,7 +43,7 @@ public class BindCardImpl implements BindCard {
 							String jsonString) {
 						// Parse errors are swallowed and become null.
 						try {
-							return (ConfirmModel) JsonUtil.fromJson(
+							return JsonUtil.fromJson(
 									jsonString, ConfirmModel.class);
 
 						} catch (Exception e) {

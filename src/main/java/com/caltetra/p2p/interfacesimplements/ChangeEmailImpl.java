@@ -34,14 +34,14 @@ public class ChangeEmailImpl implements ChangeEmailInter {
 		// The code is forwarded as is. Checking it is left to the server.
 		dataMap.put("code", code);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Parse failures are turned into null.
 				try {
-					return (ResponseModel) JsonUtil.fromJson(jsonString, ResponseModel.class);
+					return JsonUtil.fromJson(jsonString, ResponseModel.class);
 				} catch (Exception e) {
 					return null;
 				}

@@ -31,14 +31,14 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 		// Sent as given in the request map. Nothing here hashes or trims it.
 		dataMap.put("n_paypassword", n_paypassword);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Any exception while parsing gives null.
 				try {
-					return (ResponseModel) JsonUtil.fromJson(jsonString, ResponseModel.class);
+					return JsonUtil.fromJson(jsonString, ResponseModel.class);
 				} catch (Exception e) {
 					return null;
 				}

@@ -35,14 +35,14 @@ public class CheckProgressImpl implements CheckProgressInter {
 		// Prints the whole parameter map, token included, before sending.
 		PrintParamsUtil.print(dataMap);
 		
-		RequestModel requestModel = new RequestModel((Object) dataMap);
+		RequestModel requestModel = new RequestModel(dataMap);
 		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
 			
 			@Override
 			public Object onSuccessInRequestThread(int resultStatus, String jsonString) {
 				// Runs off the main thread. Parse errors become null.
 				try {
-					return (CheckProgressModel) JsonUtil.fromJson(jsonString, CheckProgressModel.class);
+					return JsonUtil.fromJson(jsonString, CheckProgressModel.class);
 				} catch (Exception e) {
 					return null;
 				}
