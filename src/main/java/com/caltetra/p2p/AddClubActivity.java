@@ -308,7 +308,7 @@ public class AddClubActivity extends BaseActivity implements View.OnClickListene
                             startActivity(intent);
                         } else if (actModel.getResponse_code() == 1)
                         {
-                            EventBus.getDefault().post(new SDBaseEvent(null, 1));
+                            EventBus.getDefault().post(new SDBaseEvent(null, RESULT_CODE_SUCCESS));
                             CommonInterface.refreshLocalUser();
                             finish();
 

@@ -728,7 +728,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 					if (!SDInterfaceUtil.isActModelNull(actModel)) {
 						if (actModel.getResponse_code() == 1) {
 							
-							EventBus.getDefault().post(new SDBaseEvent(null, 1));
+							EventBus.getDefault().post(new SDBaseEvent(null, RESULT_CODE_SUCCESS));
 							CommonInterface.refreshLocalUser();
 							SDToast.showToast("已提交系统审核，请耐心等待!");
 							finish();
