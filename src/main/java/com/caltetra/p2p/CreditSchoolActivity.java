@@ -371,7 +371,7 @@ public class CreditSchoolActivity extends BaseActivity implements
 	//上传服务器响应回调
 	@Override
 	public void onUploadDone(int responseCode, String message) {
-		if(responseCode == 1)
+		if(responseCode == UploadUtil.UPLOAD_SUCCESS_CODE)
 		{
 			try
 			{

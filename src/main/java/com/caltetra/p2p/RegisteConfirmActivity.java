@@ -365,7 +365,7 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
 
     @Override
     public void onUploadDone(int responseCode, String message) {
-        if(responseCode==1){
+        if(responseCode==UploadUtil.UPLOAD_SUCCESS_CODE){
             try {
                 FileUploadModel actModel = JSON.parseObject(MiGBase64.decode(message), FileUploadModel.class);
                 if(!SDInterfaceUtil.isActModelNull(actModel)){
