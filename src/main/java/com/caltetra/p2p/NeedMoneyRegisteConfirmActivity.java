@@ -205,7 +205,7 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 					
 					if (!TextUtils.isEmpty(idCardNum)) {
 						IdCard idcard = new IdCard(idCardNum);
-						if (idcard.isCorrect() != 0) {
+						if (idcard.isCorrect() != IdCard.CORRECT) {
 							SDToast.showToast("身份证号不正确！");
 						} else {
 							LocalUserModel localUser = App.getApplication().getmLocalUser();
@@ -969,7 +969,7 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 			return false;
 		}
 		IdCard idcard = new IdCard(idCardNum);
-		if (idcard.isCorrect() != 0) {
+		if (idcard.isCorrect() != IdCard.CORRECT) {
 			SDToast.showToast("身份证号不正确！");
 			SDUIUtil.showInputMethod(this, mEdtUserno, true);
 			return false;

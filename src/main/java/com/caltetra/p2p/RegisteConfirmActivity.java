@@ -258,7 +258,7 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
         }else if (TextUtils.isEmpty(mStrUserno)) {
             SDToast.showToast("身份证号不能为空!");
             SDUIUtil.showInputMethod(this, mEdtUserno, true);
-        }else if ((new IdCard(mStrUserno)).isCorrect() != 0) {
+        }else if ((new IdCard(mStrUserno)).isCorrect() != IdCard.CORRECT) {
             SDToast.showToast("身份证号不正确!");
             SDUIUtil.showInputMethod(this, mEdtUserno, true);
         }
