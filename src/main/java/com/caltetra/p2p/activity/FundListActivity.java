@@ -68,7 +68,7 @@ public class FundListActivity extends BaseActivity {
         iv_fund = (ImageView)findViewById(R.id.iv_fund);
         tv_fund = (TextView)findViewById(R.id.tv_fund);
 
-        DividerItemDecoration divider = new DividerItemDecoration(this,1);
+        DividerItemDecoration divider = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST);
         divider.setDividerColor(getResources().getColor(R.color.colorLine));
         divider.setDividerSize(DisplayUtil.dip2px(this,0.5f));
         mRecyclerView.addItemDecoration(divider);
