@@ -47,6 +47,7 @@ import com.caltetra.p2p.utils.GlideManager;
 import com.caltetra.p2p.utils.GsonUtils;
 import com.caltetra.p2p.utils.IdcardValidator;
 import com.caltetra.p2p.utils.ImageUtil;
+import com.caltetra.p2p.utils.LFSettingUtils;
 import com.caltetra.p2p.utils.LFSpUtils;
 import com.caltetra.p2p.utils.LogUtil;
 import com.caltetra.p2p.utils.LogUtils;
@@ -520,16 +521,16 @@ public class IDCardScanActivity extends BaseActivity implements View.OnClickList
      * 4, 2 becomes 2, and any other value becomes 1.
      */
     private int getScanOrientation() {
-        int settingScanOrientation = LFSpUtils.getScanOrientation(this, 0);
+        int settingScanOrientation = LFSpUtils.getScanOrientation(this, LFSettingUtils.LF_SCAN_ORIENTATION_PORTRAIT);
         int cardScanOrientation;
         switch (settingScanOrientation) {
-            case 0:
+            case LFSettingUtils.LF_SCAN_ORIENTATION_PORTRAIT:
                 cardScanOrientation = 1;
                 break;
-            case 1:
+            case LFSettingUtils.LF_SCAN_ORIENTATION_LANDSCAPE_LEFT:
                 cardScanOrientation = 4;
                 break;
-            case 2:
+            case LFSettingUtils.LF_SCAN_ORIENTATION_LANDSCAPE_RIGHT:
                 cardScanOrientation = 2;
                 break;
             default:
