@@ -514,7 +514,7 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                         // This gate reads isChecked(), which the box's own click or a tap on
                         // the row toggles.
                         if (!mCheckboxAgreeAgreement.isChecked()) {
-                            Toast.makeText(BorrowOneApplyActivity.this, "请先同意借款协议", 0).show();
+                            Toast.makeText(BorrowOneApplyActivity.this, "请先同意借款协议", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             Bundle bundle = new Bundle();
@@ -531,7 +531,7 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                                     bundle.putString("number", month+"");
                                 } else {
 
-                                    Toast.makeText(BorrowOneApplyActivity.this, "额度不足", 0).show();
+                                    Toast.makeText(BorrowOneApplyActivity.this, "额度不足", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else {
@@ -546,7 +546,7 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
                                         bundle.putString("borrow", first_money + "");
                                         bundle.putString("monthly", first_month + "");
                                     } else {
-                                        Toast.makeText(BorrowOneApplyActivity.this, "额度不足", 0).show();
+                                        Toast.makeText(BorrowOneApplyActivity.this, "额度不足", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     //一个月

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             } else {
                 // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this,"网络连接错误，请检查网络设置",0).show();
+                Toast.makeText(this,"网络连接错误，请检查网络设置",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(Util.isMobileNO(et_phone.getText().toString())){
             isMobile = true;
         }else {
-            Toast.makeText(this,getString(R.string.check_mobile_text),0).show();
+            Toast.makeText(this,getString(R.string.check_mobile_text),Toast.LENGTH_SHORT).show();
         }
         return isMobile;
     }
