@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -293,7 +294,7 @@ public class MeTabJobsTest extends BackendTestBase {
         assertEquals(Arrays.asList(asked), Arrays.asList(shadowOf(help).getLastRequestedPermission().requestedPermissions));
         shadowOf(help).getNextStartedActivity(); // the system's permission screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        help.onRequestPermissionsResult(17, asked, new int[] {0, 0, 0});
+        help.onRequestPermissionsResult(17, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent[] chat = new Intent[1];
         await(() -> (chat[0] = shadowOf(help).getNextStartedActivity()) != null);
         assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
@@ -341,7 +342,7 @@ public class MeTabJobsTest extends BackendTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // save the QR
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         awaitToast("图片已保存");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "xiaoshugongzhenghao.jpg").length() > 0);
     }
