@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J2-J4: register, log in, reset the login password, as a new user does them. */
+/** Register, log in and reset the login password, as a new user does them. */
 public class AccountJobsTest extends BackendTestBase {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bank card and depository account jobs (issue 10), against the stand-in backend. */
+/** Bank cards and the depository account, against the stand-in backend. */
 public class BankJobsTest extends BackendTestBase {
     private static final String CARD = "6222020200112233445";
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 apply for a loan and confirm it, J16 the guarantee fee (jobs.md), against the stand-in. */
+/** Apply for a loan and confirm it, and the guarantee fee, against the stand-in. */
 public class BorrowJobsTest extends BackendTestBase {
 
     /** A logged-in user with a credit line of 5000, the depository account opened and signed. */

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 carrier report and J10 Sesame credit: the screens, their H5 pages on the stand-in, the next pages. */
+/** Carrier report and Sesame credit: the screens, their H5 pages on the stand-in, the next pages. */
 public class CreditReportJobsTest extends BackendTestBase {
     private static final String ADULT_ID = "110105199005121236";
 

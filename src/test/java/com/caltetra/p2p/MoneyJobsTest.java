@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Money jobs (J20-J22): repay, repay in advance, recharge, withdraw, and the refusals the screens handle. */
+/** Repay, repay in advance, recharge, withdraw, and the refusals the screens handle. */
 public class MoneyJobsTest extends BackendTestBase {
 
     /**
