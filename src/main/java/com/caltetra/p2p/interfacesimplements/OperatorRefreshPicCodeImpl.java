@@ -20,11 +20,11 @@ import java.util.Map;
 
 public class OperatorRefreshPicCodeImpl implements OperatorResreshPicCodeInter {
     /**
-     * Despite its name, getMessageCode refreshes the carrier picture code for the given
+     * Refreshes the carrier picture code for the given
      * piccode_type and reports an OperatorRefreshPicCodeModel.
      */
     @Override
-    public void getMessageCode(final Context context, String mobile, String piccode_type, final DataCallBack callBack) {
+    public void refreshPicCode(final Context context, String mobile, String piccode_type, final DataCallBack callBack) {
         Map<String, Object> dataMap = new HashMap<>();
         // The act value selects the picture-code refresh operation.
         dataMap.put("act", "j_credit_rong360_crawler_mobile_refreshpiccode");
