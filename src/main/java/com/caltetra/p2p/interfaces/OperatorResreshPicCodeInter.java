@@ -4,5 +4,5 @@ import android.content.Context;
 
 public interface OperatorResreshPicCodeInter {
 
-    void refreshPicCode(Context context, String mobile, String phoneCode, DataCallBack callBack);
+    void refreshPicCode(Context context, String mobile, String picCodeType, DataCallBack callBack);
 }
