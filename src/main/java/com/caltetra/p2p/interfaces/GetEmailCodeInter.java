@@ -5,8 +5,8 @@ import android.content.Context;
 public interface GetEmailCodeInter {
 
     /**
-     * Although named for email, the only identifier this method takes is a parameter called phone.
+     * Requests a code for the new e-mail address newEmail.
      */
-    void getCode(Context context, String phone, DataCallBack callBack);
+    void getCode(Context context, String newEmail, DataCallBack callBack);
 
 }
