@@ -43,8 +43,8 @@ public class MimeTypes {
         return mimetype;
     }
 
-    public int getIcon(String mimetype) {
-        Integer iconResId = mIcons.get( mimetype);
+    public int getIcon(String extension) {
+        Integer iconResId = mIcons.get( extension);
         if (iconResId == null) {
             // 0 is returned when no icon is registered for the key.
             return 0;
