@@ -272,7 +272,7 @@ public class MainActivity extends BaseFragmentActivity implements
         });
     }
 
-    private void initTop1() {
+    private void initStatusBar() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏

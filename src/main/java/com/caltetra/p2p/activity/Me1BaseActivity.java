@@ -83,7 +83,7 @@ public class Me1BaseActivity extends Activity implements PermissonResultCallback
     /**
      * 初始化透明标题栏
      */
-    private void initTop1() {
+    private void initStatusBar() {
         // Translucent status is only applied from KitKat on, where the flag exists; the tint
         // manager below then paints a white band behind the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

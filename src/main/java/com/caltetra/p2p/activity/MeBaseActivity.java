@@ -123,7 +123,7 @@ public class MeBaseActivity extends Activity implements PermissonResultCallback 
 		});
 	}
 
-	private void initTop1() {
+	private void initStatusBar() {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
 		}
