@@ -204,7 +204,7 @@ public class RechargeOrWithdrawActivity extends MeBaseActivity
         }
     }
 
-    private String createHtml2(String formData)
+    private String createHtml(String formData)
     {
         StringBuffer sb = new StringBuffer();
         sb.append("<!DOCTYPE HTML>");
@@ -230,7 +230,7 @@ public class RechargeOrWithdrawActivity extends MeBaseActivity
                     if (!TextUtils.isEmpty(url))
                     {
                         webView.loadDataWithBaseURL("http://www.lender.example/abc-def",
-                                createHtml2(url), "text/html", "utf-8", null);
+                                createHtml(url), "text/html", "utf-8", null);
                     } else
                     {
                         error_info.setVisibility(View.VISIBLE);

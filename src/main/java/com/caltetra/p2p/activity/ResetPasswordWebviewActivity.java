@@ -202,7 +202,7 @@ public class ResetPasswordWebviewActivity extends MeBaseActivity {
     }
 
     //将数据拼接成html格式，让webview跳转
-    private String createHtml2(String formData) {
+    private String createHtml(String formData) {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<!DOCTYPE HTML>");
@@ -224,7 +224,7 @@ public class ResetPasswordWebviewActivity extends MeBaseActivity {
                 public void run() {
                     if (!TextUtils.isEmpty(url)) {
 
-                        webView.loadDataWithBaseURL("http://www.lender.example/abc-def", createHtml2(url), "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL("http://www.lender.example/abc-def", createHtml(url), "text/html", "utf-8", null);
                     } else {
                         error_info.setVisibility(View.VISIBLE);
                         error_info.setText("哎呀！出错了~~");
