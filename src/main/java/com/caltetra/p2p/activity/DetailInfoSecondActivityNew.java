@@ -245,7 +245,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         // presence of the cache is checked here; its contents are not used in this method.
         if (proviceBeens != null) {
             // getFamilyInfo is only reached after the area list exists, either cached or freshly
-            // saved by getQun, so the district lookup in initData2 has names to resolve.
+            // saved by getQun, so the district lookup in initData has names to resolve.
             getFamilyInfo();
         } else {
             getQun();
@@ -276,7 +276,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
                             if (state) {
                                 hideLoading();
                                 // Each entry carries Id, PId (the parent id) and Name. The flat
-                                // list is what CityPopupWindow and initData2 resolve ids against.
+                                // list is what CityPopupWindow and initData resolve ids against.
                                 JSONArray jsonObject1 = (JSONArray) jsonObject.get("data");
                                 for (int i = 0; i < jsonObject1.length(); i++) {
                                     JSONObject json = jsonObject1.getJSONObject(i);
@@ -340,9 +340,9 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
                                 hideLoading();
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                                 familyInfoBean = GsonUtils.GsonToBean(jsonObject1.toString(), FamilyInfoBean.class);
-                                // initData2 fills every field, and each filled view fires its
+                                // initData fills every field, and each filled view fires its
                                 // watcher, so the next button state follows the loaded data.
-                                initData2(familyInfoBean);
+                                initData(familyInfoBean);
                             } else {
                                 ToastUtils.showLong(DetailInfoSecondActivityNew.this, jsonObject.getString("Msg"));
                                 hideLoading();
@@ -555,7 +555,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         });
     }
 
-    private void initData2(final FamilyInfoBean familyInfoBean) {
+    private void initData(final FamilyInfoBean familyInfoBean) {
         et_qq.setText(familyInfoBean.getFamilyQQ());
         et_wei.setText(familyInfoBean.getFamilyWX());
         et_family_contact.setText(familyInfoBean.getFamilyRelationShop1());
@@ -897,7 +897,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
                         // && binds tighter than ||, so this blocks submission when city is exactly
                         // "定位失败" or when isdetail is false. isdetail only becomes true after
                         // Authen/PostGPS answers with Result 1, so a city restored from the server
-                        // in initData2 does not count as located until the user locates again.
+                        // in initData does not count as located until the user locates again.
                         if ("定位失败".equals(city)&&!TextUtils.isEmpty(city)||!isdetail){
                             Toast.makeText(this, "请完成定位!", Toast.LENGTH_SHORT).show();
                         }else {
@@ -955,7 +955,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         mLoginMap.put("Token", PreferenceUtils.getString(this, "token", ""));
         mLoginMap.put("FamilyQQ", et_qq.getText().toString());
         mLoginMap.put("FamilyWX", et_wei.getText().toString());
-        // The ids come from initData2 or from the city picker. Before either runs they are 0 and
+        // The ids come from initData or from the city picker. Before either runs they are 0 and
         // are posted as "0".
         mLoginMap.put("FamilyAddressProvince", postProvinceId + "");
         mLoginMap.put("FamilyAddressCity", postCityId + "");
@@ -990,7 +990,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         // Sent as "true" or "false". isGPS is reset after each location upload response, so this
         // is usually "false".
         mLoginMap.put("IsGPS", isGPS + "");
-        // city is the last fix's city, or the saved GPSCity from initData2, or "".
+        // city is the last fix's city, or the saved GPSCity from initData, or "".
         mLoginMap.put("GPSCity", city);
         mLoginMap.put("FromType", "Android");
         VolleyRequest.RequestPost("Authen/PostFamilyInfo", "cancel",
@@ -1590,7 +1590,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
 
     private void otherChangeListener() {
         // Every required field gets a watcher that re-runs setNextBtnStatus, so the button tracks
-        // edits, picks and data loaded by initData2.
+        // edits, picks and data loaded by initData.
         et_qq.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
