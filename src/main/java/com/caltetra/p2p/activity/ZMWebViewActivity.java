@@ -247,9 +247,9 @@ public class ZMWebViewActivity extends BaseActivity {
     }
 
     private void sendBroadcast() {
-        Intent intent1 = new Intent("COM.HOME.VIEW.ACTION");
-        intent1.putExtra("type", "zhima_shouquan");
-        sendBroadcast(intent1);
+        Intent intent = new Intent("COM.HOME.VIEW.ACTION");
+        intent.putExtra("type", "zhima_shouquan");
+        sendBroadcast(intent);
     }
 
     /**
