@@ -120,7 +120,7 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
     private AreaBean areaBean;
     private EditText contact_family_name2;
     private ImageView arrow_12;
-    private JSONObject object2;
+    private JSONObject contactJson;
     private LinearLayout home_address_realative;
     private EditText contact_family_name;
     private TextView mWidowed;
@@ -1555,13 +1555,13 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
         if (array != null && array.size() > 0) {
             jsonArray = new JSONArray();
             for (int i = 0; i < array.size(); i++) {
-                object2 = new JSONObject();
+                contactJson = new JSONObject();
                 try {
-                    object2.put("name", array.get(i).getName());
-                    object2.put("mobile", array.get(i).getMobile());
-                    object2.put("company", array.get(i).getCompany());
-                    object2.put("relationship", array.get(i).getRelationship());
-                    jsonArray.put(object2);
+                    contactJson.put("name", array.get(i).getName());
+                    contactJson.put("mobile", array.get(i).getMobile());
+                    contactJson.put("company", array.get(i).getCompany());
+                    contactJson.put("relationship", array.get(i).getRelationship());
+                    jsonArray.put(contactJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
