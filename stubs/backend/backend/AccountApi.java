@@ -4,7 +4,7 @@ package backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /** Account/GetShangRaoStatus. */
 public class AccountApi {
@@ -22,7 +22,7 @@ public class AccountApi {
      * depository account is open and its agreement signed; otherwise the step still missing.
      */
     private Reply getShangRaoStatus(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /** App/SendTelCode, PostEqupInfo, GetVersion, GetHomeInfo, GetShare; the home banner's picture and page App/Guide, the pictures under /Content/. */
 public class AppApi {
@@ -41,13 +41,13 @@ public class AppApi {
      * (1 text, 2 voice), CodeKey + ValidateCode (the picture code) -> data "1" when the code was sent.
      */
     private Reply sendTelCode(Map<String, String> form) {
-        String phone = f(form, "TelNo").trim();
-        String type = f(form, "Type");
-        String mode = f(form, "SendMode");
+        String phone = field(form, "TelNo").trim();
+        String type = field(form, "Type");
+        String mode = field(form, "SendMode");
         if (phone.isEmpty()) {
             return Reply.fail("请输入手机号");
         }
-        if (!store.checkCaptcha(f(form, "CodeKey"), f(form, "ValidateCode"))) {
+        if (!store.checkCaptcha(field(form, "CodeKey"), field(form, "ValidateCode"))) {
             return Reply.fail("图片验证码错误");
         }
         if (!"1".equals(mode) && !"2".equals(mode)) {
@@ -72,7 +72,7 @@ public class AppApi {
     /** MainActivity.postEquipInfo: fromtype, AndroidId, imei, ip (and Token if sent) are kept. */
     private Reply postEqupInfo(Map<String, String> form) {
         Map<String, String> info = new LinkedHashMap<>(form);
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a != null) {
             info.put("phone", a.phone);
         }
@@ -92,7 +92,7 @@ public class AppApi {
             return Reply.fail("[stop]" + stop);
         }
         String latest = store.latestVersion();
-        if (compareVersions(latest, f(form, "Version")) <= 0) {
+        if (compareVersions(latest, field(form, "Version")) <= 0) {
             return Reply.fail("当前已是最新版本");
         }
         Map<String, Object> d = new LinkedHashMap<>();
@@ -127,8 +127,8 @@ public class AppApi {
      * product buttons come from the account's state; without an account they lead to the login.
      */
     private Reply getHomeInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
-        if (a == null && !f(form, "Token").isEmpty()) {
+        Account a = store.byToken(field(form, "Token"));
+        if (a == null && !field(form, "Token").isEmpty()) {
             return Reply.fail("登录已失效，请重新登录");
         }
         if (a != null) {
@@ -240,7 +240,7 @@ public class AppApi {
 
     /** MeFragment.getshareInfo: data {Title, Memo, ImageUrl, ShareUrl}; with a Token the link carries the invite key. */
     private Reply getShare(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("Title", "邀请好友注册");
         d.put("Memo", "注册即可申请借款额度");

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.JsonObject;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * Authen/PostAuthen, GetApplyStatus; Account/GetCreditGranting3, PostCertificationFeePayUrl,
@@ -67,11 +67,11 @@ public class ApplyApi {
 
     /** PostAllActivity: Token, TongdunToken, Mac, Imei, Imsi -> {Result 1, GoPage AcountMeasureActivity}. */
     private Reply postAuthen(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        if (f(form, "TongdunToken").isEmpty()) {
+        if (field(form, "TongdunToken").isEmpty()) {
             return Reply.fail("设备信息获取失败，请重试");
         }
         CreditApplication app = a.application;
@@ -86,10 +86,10 @@ public class ApplyApi {
             if ("refused".equals(app.result) && System.currentTimeMillis() < reapplyAt(app)) {
                 return Reply.fail("您的申请未通过，" + prohibitTime(app));
             }
-            app.tongdunToken = f(form, "TongdunToken");
-            app.mac = f(form, "Mac");
-            app.imei = f(form, "Imei");
-            app.imsi = f(form, "Imsi");
+            app.tongdunToken = field(form, "TongdunToken");
+            app.mac = field(form, "Mac");
+            app.imei = field(form, "Imei");
+            app.imsi = field(form, "Imsi");
             app.dealId = nextDeal.getAndIncrement();
             app.submittedAt = System.currentTimeMillis();
             app.reviewDue = app.submittedAt + REVIEW_MS;
@@ -108,7 +108,7 @@ public class ApplyApi {
 
     /** AcountMeasureActivity: Token -> {CreditGrantingAmount, CreditGrantingList, GoPage} (MeasureBean). */
     private Reply creditGranting(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -138,7 +138,7 @@ public class ApplyApi {
 
     /** SaveChecking, InfoCheckingActivity: Token -> CheckInfoBean, GoPage only once the status moved on. */
     private Reply getApplyStatus(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -160,7 +160,7 @@ public class ApplyApi {
 
     /** RankingCheckingNormal: Token -> RankBean: the queue place and the places a jump gained. */
     private Reply lineUp(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -203,7 +203,7 @@ public class ApplyApi {
 
     /** CheckFailActivity, ScoreLessActivity: Token -> {ProhibitTime, Url} of a refused application. */
     private Reply noScore(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -226,7 +226,7 @@ public class ApplyApi {
      * other, titled "资料认证 - 普通套餐" / "资料认证 - 尊享套餐" as the screen reads the choice.
      */
     private String packagePage(String rest, Map<String, String> form) {
-        int type = "1".equals(f(form, "PayType")) ? 1 : 2;
+        int type = "1".equals(field(form, "PayType")) ? 1 : 2;
         String[] names = {"", "普通套餐", "尊享套餐"};
         return page("资料认证 - " + names[type], names[type] + " " + AppApi.money(PACKAGE_PRICE[type]) + "元：授信额度 +"
                 + AppApi.money(packageBonus(type)) + "元，申请未通过时15天后即可重新申请</p><p><a href=\"?PayType="
@@ -235,11 +235,11 @@ public class ApplyApi {
 
     /** DataIdentificationActivity: Token, PayType (1 普通, 2 尊享) -> data = the gateway's pay page. */
     private Reply certificationPayUrl(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        String type = f(form, "PayType");
+        String type = field(form, "PayType");
         if (!"1".equals(type) && !"2".equals(type)) {
             return Reply.fail("请选择认证套餐");
         }
@@ -257,7 +257,7 @@ public class ApplyApi {
 
     /** The gateway's page: title 支付成功 once paid, 支付订单不存在 for an unknown order. */
     private Reply certificationPage(Map<String, String> form) {
-        String no = f(form, "OrderNo");
+        String no = field(form, "OrderNo");
         for (Account a : store.accounts()) {
             CreditApplication app = a.application;
             synchronized (app) {
@@ -273,7 +273,7 @@ public class ApplyApi {
 
     /** PostCertificationFeeActivity after 支付成功: Token -> data = the next page. */
     private Reply certificationPayResult(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -295,7 +295,7 @@ public class ApplyApi {
 
     /** SaveChecking, RankingCheckingNormal: Token -> data = the depository gateway's pay page. */
     private Reply jumpPayUrl(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -319,7 +319,7 @@ public class ApplyApi {
 
     /** The depository gateway's page: titles dd_pay_speed_fee_success / _fail as CGPayActivity reads them. */
     private Reply jumpPage(Map<String, String> form) {
-        String no = f(form, "OrderNo");
+        String no = field(form, "OrderNo");
         for (Account a : store.accounts()) {
             CreditApplication app = a.application;
             synchronized (app) {
@@ -334,7 +334,7 @@ public class ApplyApi {
 
     /** CGPayActivity after dd_pay_speed_fee_success: Token -> data "1" once the jump is paid. */
     private Reply jumpPayResult(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * Authen/GetRealInfo, SaveRealInfo, UploadRealPhoto, GetRealLivingNum, SaveProtobuf, PostFamilyInfo,
@@ -79,7 +79,7 @@ public class AuthenApi {
 
     /** RealInfo: RealName, CredentialsNum, Img1-3 (the photos' addresses, "" when not sent). */
     private Reply getRealInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -95,12 +95,12 @@ public class AuthenApi {
 
     /** RealName, CredentialsNum (18 digits, the last may be X, or the old 15 digits) -> Result 1, GoPage. */
     private Reply saveRealInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        String name = f(form, "RealName").trim();
-        String idNo = f(form, "CredentialsNum").trim().toUpperCase();
+        String name = field(form, "RealName").trim();
+        String idNo = field(form, "CredentialsNum").trim().toUpperCase();
         if (name.isEmpty()) {
             return Reply.fail("请输入姓名");
         }
@@ -124,15 +124,15 @@ public class AuthenApi {
 
     /** PhotoBitData (Base64), PhotoNumber 1 front, 2 back, 3 hand-held -> data = the photo's address. */
     private Reply uploadRealPhoto(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        String number = f(form, "PhotoNumber");
+        String number = field(form, "PhotoNumber");
         if (!number.matches("[123]")) {
             return Reply.fail("照片类型错误");
         }
-        String data = f(form, "PhotoBitData").trim();
+        String data = field(form, "PhotoBitData").trim();
         if (data.isEmpty()) {
             return Reply.fail("照片为空，请重新拍摄");
         }
@@ -146,7 +146,7 @@ public class AuthenApi {
 
     /** "1" while a failed face check may be tried again today, "0" when today's tries are used up. */
     private Reply getRealLivingNum(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -159,11 +159,11 @@ public class AuthenApi {
      * After that no check is taken until tomorrow: Result 0 and FaceFailActivity (which says so).
      */
     private Reply saveProtobuf(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        String result = f(form, "Protobuf").trim();
+        String result = field(form, "Protobuf").trim();
         synchronized (a) {
             if (failsToday(a) >= FACE_TRIES_A_DAY) {
                 return Reply.ok(step(a, 0, nextPage(a)), "今日人脸识别次数已用完，请明天再来尝试");
@@ -183,7 +183,7 @@ public class AuthenApi {
      * identity-verified page. Token alone (the screen's load): data = the saved family info.
      */
     private Reply postFamilyInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -195,16 +195,16 @@ public class AuthenApi {
             return Reply.ok(familyInfo(a), "");
         }
         for (int i = 1; i <= 3; i++) {
-            if (f(form, "FamilyContact" + i).trim().isEmpty() || f(form, "FamilyRelationShop" + i).trim().isEmpty()) {
+            if (field(form, "FamilyContact" + i).trim().isEmpty() || field(form, "FamilyRelationShop" + i).trim().isEmpty()) {
                 return Reply.fail("请完善联系人" + i + "的姓名和关系");
             }
-            if (!f(form, "FamilyContactTelNo" + i).trim().matches("1\\d{10}")) {
+            if (!field(form, "FamilyContactTelNo" + i).trim().matches("1\\d{10}")) {
                 return Reply.fail("联系人" + i + "的手机号格式错误");
             }
         }
         synchronized (a) {
             for (String key : FAMILY_FIELDS) {
-                a.family.put(key, f(form, key));
+                a.family.put(key, field(form, key));
             }
             return Reply.ok(step(a, 1, "IdentitySuccessActivity"), "提交成功");
         }
@@ -229,15 +229,15 @@ public class AuthenApi {
 
     /** Longitude, Latitude, Address, CityName -> Result 1, GoPage. */
     private Reply postGps(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
         double lon;
         double lat;
         try {
-            lon = Double.parseDouble(f(form, "Longitude"));
-            lat = Double.parseDouble(f(form, "Latitude"));
+            lon = Double.parseDouble(field(form, "Longitude"));
+            lat = Double.parseDouble(field(form, "Latitude"));
         } catch (NumberFormatException e) {
             return Reply.fail("定位信息错误");
         }
@@ -246,7 +246,7 @@ public class AuthenApi {
         }
         Map<String, String> location = new LinkedHashMap<>();
         for (String key : new String[]{"Longitude", "Latitude", "Address", "CityName"}) {
-            location.put(key, f(form, key));
+            location.put(key, field(form, key));
         }
         synchronized (a) {
             a.locations.add(location);

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import static backend.ActApi.done;
 import static backend.ActApi.refuse;
 import static backend.ActApi.str;
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * The depository (上饶 bank / Fuiou) account of each user: opening it with a card (Account/PostBankInfo),
@@ -102,25 +102,25 @@ public class BankApi {
      * BankProvince, BankCity, bank_city, region_id, parent_bank_id -> data "1" once opened.
      */
     private Reply postBankInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail(NOT_LOGGED_IN);
         }
-        String refusal = openDepository(store, a, f(form, "real_name").trim(), f(form, "id_no").trim(),
-                f(form, "card_no").replace(" ", ""), f(form, "bank_id"));
+        String refusal = openDepository(store, a, field(form, "real_name").trim(), field(form, "id_no").trim(),
+                field(form, "card_no").replace(" ", ""), field(form, "bank_id"));
         if (refusal != null) {
             return Reply.fail(refusal);
         }
-        a.boundCard.province = f(form, "BankProvince");
-        a.boundCard.city = f(form, "BankCity");
-        a.boundCard.bankCity = f(form, "bank_city");
-        a.boundCard.regionId = f(form, "region_id");
+        a.boundCard.province = field(form, "BankProvince");
+        a.boundCard.city = field(form, "BankCity");
+        a.boundCard.bankCity = field(form, "bank_city");
+        a.boundCard.regionId = field(form, "region_id");
         return Reply.ok("1", "开户成功");
     }
 
     /** BankCardListActivity: Token -> BankInfoBean of the bound card. */
     private Reply getBankInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail(NOT_LOGGED_IN);
         }
@@ -140,7 +140,7 @@ public class BankApi {
 
     /** DepositoryAccountActivity: Token -> AcountDetailBean. */
     private Reply getShangRaoDetail(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail(NOT_LOGGED_IN);
         }
@@ -391,7 +391,7 @@ public class BankApi {
 
     /** The deduction authorisation: agreeing leads to /otherapi/get?agree=1. */
     private String signPage(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
         if (a == null || !a.depositoryOpen) {
             return html("委托扣款签约", "<p>" + (a == null ? NOT_LOGGED_IN : NOT_OPEN) + "</p>");
         }
@@ -403,8 +403,8 @@ public class BankApi {
 
     /** The end of the signing: title shangrao_success once signed, shangrao_fail otherwise. */
     private String signDone(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
-        if (a == null || !a.depositoryOpen || !"1".equals(f(form, "agree"))) {
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
+        if (a == null || !a.depositoryOpen || !"1".equals(field(form, "agree"))) {
             return html("shangrao_fail", "<p>签约未完成</p>");
         }
         a.signed = true;
@@ -412,7 +412,7 @@ public class BankApi {
     }
 
     private String bindPage(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
         if (a == null) {
             return html("绑定银行卡", "<p>" + NOT_LOGGED_IN + "</p>");
         }
@@ -427,9 +427,9 @@ public class BankApi {
 
     /** Binds bank_card_no of bank_name; the title is the result JSON (act depository_bind_bank_success / _fail). */
     private String bindDone(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
-        String cardNo = f(form, "bank_card_no").replace(" ", "");
-        String[] bank = bank(null, f(form, "bank_name").trim());
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
+        String cardNo = field(form, "bank_card_no").replace(" ", "");
+        String[] bank = bank(null, field(form, "bank_name").trim());
         String refusal = a == null ? NOT_LOGGED_IN : !a.depositoryOpen ? NOT_OPEN
                 : a.boundCard != null ? "您已绑定银行卡，请先解绑" : checkCardNo(cardNo);
         if (refusal == null && bank == null) {
@@ -443,7 +443,7 @@ public class BankApi {
     }
 
     private String passwordPage(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
         if (a == null) {
             return html("设置交易密码", "<p>" + NOT_LOGGED_IN + "</p>");
         }
@@ -454,12 +454,12 @@ public class BankApi {
 
     /** Sets the trade password; the title is the result JSON (act depository_set_password_success / _fail). */
     private String passwordDone(Map<String, String> form) {
-        Account a = store.byOtherToken(f(form, "email"), f(form, "token"));
-        String pwd = f(form, "password");
+        Account a = store.byOtherToken(field(form, "email"), field(form, "token"));
+        String pwd = field(form, "password");
         if (a == null || !a.depositoryOpen) {
             return result("depository_set_password_fail", a == null ? NOT_LOGGED_IN : NOT_OPEN);
         }
-        if (!pwd.matches("\\d{6}") || !pwd.equals(f(form, "password2"))) {
+        if (!pwd.matches("\\d{6}") || !pwd.equals(field(form, "password2"))) {
             return result("depository_set_password_fail", "请输入两次相同的6位数字交易密码");
         }
         a.tradePasswordSet = true;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.AppApi.money;
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * Borrow/GetBorrowConfig3, GetBorrowConfirm, PostBorrow, GetDBAmount, EditDBAmount, Agreement;
@@ -89,7 +89,7 @@ public class BorrowApi {
 
     /** Borrow*ApplyActivity: Token, ProductNumber -> data in the shape of BorrowBean3. */
     private Reply config(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -107,7 +107,7 @@ public class BorrowApi {
         d.put("IsSigned", a.signed);
         d.put("RealityAmountMemo", "合约金额为借款合同金额，到账金额为扣除网贷中介服务费后实际到银行卡的金额");
         List<Map<String, Object>> times = new ArrayList<>();
-        for (double[] t : terms(f(form, "ProductNumber"))) {
+        for (double[] t : terms(field(form, "ProductNumber"))) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("month", (int) t[0]);
             m.put("fee", t[1]);
@@ -130,15 +130,15 @@ public class BorrowApi {
 
     /** BorrowConfirmActivity: Token, RealityAmount, ProductNumber, Month -> data as BorrowConfirmBean. */
     private Reply confirm(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        double[] t = term(f(form, "ProductNumber"), f(form, "Month"));
+        double[] t = term(field(form, "ProductNumber"), field(form, "Month"));
         if (t == null) {
             return Reply.fail("借款期限有误");
         }
-        double amount = parse(f(form, "RealityAmount"));
+        double amount = parse(field(form, "RealityAmount"));
         String refusal = amountRefusal(a, amount);
         if (refusal != null) {
             return Reply.fail(refusal);
@@ -176,28 +176,28 @@ public class BorrowApi {
      * (the consent to take repayments from the depository account) or above the line left.
      */
     private Reply postBorrow(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
         if (!a.depositoryOpen || !a.signed) {
             return Reply.fail("请先完成存管账户开通及委托扣款授权");
         }
-        String product = f(form, "ProductNumber");
-        double[] t = term(product, f(form, "Deadline"));
+        String product = field(form, "ProductNumber");
+        double[] t = term(product, field(form, "Deadline"));
         if (t == null) {
             return Reply.fail("借款期限有误");
         }
-        double amount = parse(f(form, "RealityAmount"));
+        double amount = parse(field(form, "RealityAmount"));
         String refusal = amountRefusal(a, amount);
         if (refusal != null) {
             return Reply.fail(refusal);
         }
-        if (f(form, "Used").isEmpty()) {
+        if (field(form, "Used").isEmpty()) {
             return Reply.fail("请选择借款用途");
         }
         Loan l = new Loan("L" + nextLoanId++, (int) parse(product), amount, (int) t[0], t[1], t[2],
-                f(form, "Used"), f(form, "UsedMemo"), System.currentTimeMillis());
+                field(form, "Used"), field(form, "UsedMemo"), System.currentTimeMillis());
         a.loans.add(l);
         a.creditUsed += amount;
         MoneyApi.addLoan(a, nextLoanId - 1, l.contractAmount, l.months, l.yearRate / 12);
@@ -231,7 +231,7 @@ public class BorrowApi {
 
     /** AssureActivity: Token -> data as DBAmountModel for the loan awaiting its guarantee. */
     private Reply dbAmount(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -253,7 +253,7 @@ public class BorrowApi {
 
     /** AssureDetailActivity: Id, Amount -> data "1" once the loan's amount is changed. */
     private Reply editDBAmount(Map<String, String> form) {
-        Object[] found = loan(f(form, "Id"));
+        Object[] found = loan(field(form, "Id"));
         if (found == null) {
             return Reply.fail("借款不存在");
         }
@@ -262,7 +262,7 @@ public class BorrowApi {
         if (l.guaranteePaid) {
             return Reply.fail("担保费已支付，不能修改借款金额");
         }
-        double amount = parse(f(form, "Amount"));
+        double amount = parse(field(form, "Amount"));
         double max = Math.floor((a.creditLeft() + l.amount) / AMOUNT_UNIT) * AMOUNT_UNIT;
         if (amount < MIN_AMOUNT || amount > max || amount % AMOUNT_UNIT != 0) {
             return Reply.fail("借款金额需为" + money(MIN_AMOUNT) + "-" + money(max) + "元之间" + AMOUNT_UNIT + "的倍数");
@@ -274,7 +274,7 @@ public class BorrowApi {
 
     /** AssureActivity: Token -> data = the address of the guarantee fee's pay page. */
     private Reply tdPayUrl(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -287,7 +287,7 @@ public class BorrowApi {
 
     /** The pay page (a gateway the stand-in can't take money through) with its way back. */
     private Reply tdPayPage(Map<String, String> form) {
-        Object[] found = loan(f(form, "Id"));
+        Object[] found = loan(field(form, "Id"));
         if (found == null) {
             return Reply.fail("借款不存在");
         }
@@ -298,7 +298,7 @@ public class BorrowApi {
 
     /** Where the pay page returns: the title names the app's next page (ZMWebActivity routes to it). */
     private String payReturn(Map<String, String> form) {
-        Object[] found = loan(f(form, "Id"));
+        Object[] found = loan(field(form, "Id"));
         if (found == null) {
             return Reply.page("借款不存在", "").html;
         }
@@ -313,7 +313,7 @@ public class BorrowApi {
 
     /** The loan agreement page (BorrowBean3 AgreementUrl). */
     private Reply agreement(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         String name = a == null ? "" : a.realName.isEmpty() ? a.phone : a.realName;
         return Reply.page("借款协议", "<p>借款人：" + name + "</p><p>借款人自愿申请借款，按借款确认页所列金额、期限和费用还款。</p>");
     }

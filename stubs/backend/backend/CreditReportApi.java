@@ -8,7 +8,7 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * Authen/GetRong360Url, GetSesameUrl, GetSesame, GetNextPage, and the H5 pages those addresses
@@ -40,7 +40,7 @@ public class CreditReportApi {
 
     /** ReportStartActivity: Token -> data = the carrier login page's address. */
     private Reply getRong360Url(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -49,7 +49,7 @@ public class CreditReportApi {
 
     /** ZMAgreementActivity: Token -> data = the Zhima authorisation page's address. */
     private Reply getSesameUrl(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -58,7 +58,7 @@ public class CreditReportApi {
 
     /** ZMCountActivity: Token -> data = the score of the account's last authorisation. */
     private Reply getSesame(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -70,7 +70,7 @@ public class CreditReportApi {
 
     /** The credit pipeline's screens: Token -> data = the account's next page (Account.goPage). */
     private Reply getNextPage(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
@@ -79,10 +79,10 @@ public class CreditReportApi {
 
     /** login: the carrier login form; otherapi/get: the report, titled with the next screen. */
     private String rong360Page(String rest, Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (rest.equals("login")) {
             return html("运营商认证", "<form action=\"otherapi/get\" method=\"get\">"
-                    + hidden("Token", f(form, "Token"))
+                    + hidden("Token", field(form, "Token"))
                     + "<p>手机号 <input name=\"TelNo\" value=\"" + esc(a == null ? "" : a.phone) + "\"></p>"
                     + "<p>服务密码 <input type=\"password\" name=\"Pwd\" value=\"\"></p>"
                     + "<button type=\"submit\">授权</button></form>");
@@ -91,7 +91,7 @@ public class CreditReportApi {
             return html("ReportResultFailActivity", "登录已失效，请重新登录");
         }
         // The carrier lets in only the account's own number with its 6-digit service password.
-        if (!a.phone.equals(f(form, "TelNo").trim()) || !f(form, "Pwd").matches("\\d{6}")) {
+        if (!a.phone.equals(field(form, "TelNo").trim()) || !field(form, "Pwd").matches("\\d{6}")) {
             if (!"done".equals(a.carrierReport)) {
                 a.carrierReport = "failed";
             }
@@ -110,19 +110,19 @@ public class CreditReportApi {
      * zmxy-authSuccess: the same for the old request's page (title success / fail).
      */
     private String zmxyPage(String rest, Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (rest.equals("authorize")) {
             boolean old = form.containsKey("callback");
-            String name = old ? f(form, "real_name") : a == null ? "" : a.realName;
-            String idNo = old ? f(form, "id_no") : a == null ? "" : a.idNo;
+            String name = old ? field(form, "real_name") : a == null ? "" : a.realName;
+            String idNo = old ? field(form, "id_no") : a == null ? "" : a.idNo;
             String type = old ? "hidden" : "text";
             return html("芝麻信用授权", "<form action=\"" + (old ? "zmxy-authSuccess" : "otherapi/get")
-                    + "\" method=\"get\">" + hidden("Token", f(form, "Token"))
+                    + "\" method=\"get\">" + hidden("Token", field(form, "Token"))
                     + "<p>姓名 <input type=\"" + type + "\" name=\"real_name\" value=\"" + esc(name) + "\"></p>"
                     + "<p>身份证号 <input type=\"" + type + "\" name=\"id_no\" value=\"" + esc(idNo) + "\"></p>"
                     + "<button type=\"submit\">同意授权</button></form>");
         }
-        String err = authorise(a, f(form, "real_name").trim(), f(form, "id_no").trim());
+        String err = authorise(a, field(form, "real_name").trim(), field(form, "id_no").trim());
         if (rest.equals("zmxy-authSuccess")) {
             return html(err == null ? "success" : "fail", err == null ? "授权成功" : err);
         }
@@ -131,13 +131,13 @@ public class CreditReportApi {
 
     /** ZMWebViewActivity's jQuery POST: token, real_name, id_no -> {response_code, url, show_err}. */
     private String authInfo(String rest, Map<String, String> form) {
-        Account a = store.byToken(f(form, "token"));
-        String err = check(a, f(form, "real_name").trim(), f(form, "id_no").trim());
+        Account a = store.byToken(field(form, "token"));
+        String err = check(a, field(form, "real_name").trim(), field(form, "id_no").trim());
         if (err != null) {
             return StandInServer.GSON.toJson(Map.of("response_code", 0, "show_err", err));
         }
         String url = store.baseUrl + "/zmxy/authorize?Token=" + enc(a.token) + "&real_name="
-                + enc(f(form, "real_name").trim()) + "&id_no=" + enc(f(form, "id_no").trim())
+                + enc(field(form, "real_name").trim()) + "&id_no=" + enc(field(form, "id_no").trim())
                 + "&callback=zmxy-authSuccess";
         return StandInServer.GSON.toJson(Map.of("response_code", 1, "url", url, "show_err", ""));
     }

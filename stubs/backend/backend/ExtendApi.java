@@ -6,7 +6,7 @@ import java.time.YearMonth;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * The referral programme: Extend/PostIsJoin, PostJoin, PostSumDate, PostProfitList. A member's
@@ -111,8 +111,8 @@ public class ExtendApi {
             return Reply.fail(refusal[0]);
         }
         synchronized (a) {
-            return Reply.ok(MeApi.page(a.referralIncome, MeApi.number(f(form, "Page"), 1),
-                    MeApi.number(f(form, "PageSize"), 10)), "");
+            return Reply.ok(MeApi.page(a.referralIncome, MeApi.number(field(form, "Page"), 1),
+                    MeApi.number(field(form, "PageSize"), 10)), "");
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import com.google.gson.JsonObject;
 
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * App/GetMessage, Account/GetCouponList, Account/UsedCoupon and the act j_uc_money_log, answered
@@ -81,7 +81,7 @@ public class MeApi {
 
     /** The account behind a Volley Token, or null; refusal says why ("请先登录" when none is sent). */
     static Account account(Store store, Map<String, String> form, String[] refusal) {
-        String token = f(form, "Token");
+        String token = field(form, "Token");
         Account a = store.byToken(token);
         if (a == null) {
             refusal[0] = token.isEmpty() ? "请先登录" : "登录已失效，请重新登录";
@@ -136,7 +136,7 @@ public class MeApi {
             return Reply.fail(refusal[0]);
         }
         synchronized (a) {
-            List<Map<String, Object>> list = page(a.coupons, number(f(form, "Page"), 1), number(f(form, "PageSize"), 10));
+            List<Map<String, Object>> list = page(a.coupons, number(field(form, "Page"), 1), number(field(form, "PageSize"), 10));
             for (Map<String, Object> c : list) {
                 c.put("Status", status(c));
             }
@@ -155,8 +155,8 @@ public class MeApi {
         if (a == null) {
             return Reply.fail(refusal[0]);
         }
-        String id = f(form, "Id");
-        String code = f(form, "CouponNum").trim();
+        String id = field(form, "Id");
+        String code = field(form, "CouponNum").trim();
         synchronized (a) {
             Map<String, Object> coupon = null;
             for (Map<String, Object> c : a.coupons) {

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import static backend.ActApi.done;
 import static backend.ActApi.refuse;
 import static backend.ActApi.str;
-import static backend.UserApi.f;
+import static backend.UserApi.field;
 
 /**
  * The money side of an account: the withdrawal fee (j_uc_get_tixian_fee),

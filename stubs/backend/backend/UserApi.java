@@ -18,16 +18,16 @@ public class UserApi {
         actions.put("GetUserInfo", this::getUserInfo);
     }
 
-    static String f(Map<String, String> form, String key) {
+    static String field(Map<String, String> form, String key) {
         String v = form.get(key);
         return v == null ? "" : v;
     }
 
     /** RegisterActivity: TelNo, TelCode, Pwd, ExtendKey -> data = the new account's token. */
     private Reply register(Map<String, String> form) {
-        String phone = f(form, "TelNo").trim();
-        String code = f(form, "TelCode");
-        String pwd = f(form, "Pwd");
+        String phone = field(form, "TelNo").trim();
+        String code = field(form, "TelCode");
+        String pwd = field(form, "Pwd");
         if (phone.isEmpty()) {
             return Reply.fail("请输入手机号");
         }
@@ -42,17 +42,17 @@ public class UserApi {
         }
         store.useSmsCode(phone, "register");
         Account a = store.createAccount(phone, pwd);
-        a.referrer = f(form, "ExtendKey").trim();
+        a.referrer = field(form, "ExtendKey").trim();
         return Reply.ok(a.token, "注册成功");
     }
 
     /** LoginActivity: TelNo, Pwd -> data = token. */
     private Reply loginByPwd(Map<String, String> form) {
-        Account a = store.account(f(form, "TelNo"));
+        Account a = store.account(field(form, "TelNo"));
         if (a == null) {
             return Reply.fail("该手机号未注册");
         }
-        if (!a.password.equals(f(form, "Pwd"))) {
+        if (!a.password.equals(field(form, "Pwd"))) {
             return Reply.fail("密码错误");
         }
         return Reply.ok(a.token, "登录成功");
@@ -60,12 +60,12 @@ public class UserApi {
 
     /** LoginActivity's code login: TelNo and TelCode (the "login" code sent to it) -> data = token. */
     private Reply loginByTel(Map<String, String> form) {
-        String phone = f(form, "TelNo").trim();
+        String phone = field(form, "TelNo").trim();
         Account a = store.account(phone);
         if (a == null) {
             return Reply.fail("该手机号未注册");
         }
-        if (!store.checkSmsCode(phone, "login", f(form, "TelCode"))) {
+        if (!store.checkSmsCode(phone, "login", field(form, "TelCode"))) {
             return Reply.fail("短信验证码错误");
         }
         store.useSmsCode(phone, "login");
@@ -74,15 +74,15 @@ public class UserApi {
 
     /** LoginPwdActivity: TelNo, TelCode (the "editpwd" code), Pwd -> data "1"; login then takes Pwd. */
     private Reply editPwdByTel(Map<String, String> form) {
-        String phone = f(form, "TelNo").trim();
+        String phone = field(form, "TelNo").trim();
         Account a = store.account(phone);
         if (a == null) {
             return Reply.fail("该手机号未注册");
         }
-        if (!store.checkSmsCode(phone, "editpwd", f(form, "TelCode"))) {
+        if (!store.checkSmsCode(phone, "editpwd", field(form, "TelCode"))) {
             return Reply.fail("短信验证码错误");
         }
-        String pwd = f(form, "Pwd");
+        String pwd = field(form, "Pwd");
         if (pwd.isEmpty()) {
             return Reply.fail("请输入新密码");
         }
@@ -93,7 +93,7 @@ public class UserApi {
 
     /** MeFragment, RefundFragment, PersonalInfoActivity: Token -> data in the shape of UserInfoBean. */
     private Reply getUserInfo(Map<String, String> form) {
-        Account a = store.byToken(f(form, "Token"));
+        Account a = store.byToken(field(form, "Token"));
         if (a == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
