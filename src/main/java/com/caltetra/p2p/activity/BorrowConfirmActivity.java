@@ -267,7 +267,7 @@ public class BorrowConfirmActivity extends MeBaseActivity implements View.OnClic
                     // The dialog is skipped only when buttonMsg equals the empty string. A null
                     // message still opens it.
                     if (!(TextUtils.isEmpty(buttonMsg) && "".equals(buttonMsg))) {
-                        isDialog(buttonMsg);
+                        showTipThenSaveLoan(buttonMsg);
                     } else {
                         saveLoan();
                     }
@@ -278,7 +278,7 @@ public class BorrowConfirmActivity extends MeBaseActivity implements View.OnClic
         }
     }
 
-    private void isDialog(String buttonMsg) {
+    private void showTipThenSaveLoan(String buttonMsg) {
 
         // The server-supplied message is shown first. Only its confirm button ("我知道了") goes on to
         // submit the loan.
