@@ -26,9 +26,9 @@ public class DisplayUtil {
 	static {
 		// The buffer is sized once from the display size at class load. A screen capture larger
 		// than this is cut off.
-		int[] temp = _PixelMatch.displaysize();
+		int[] displaySize = _PixelMatch.displaysize();
 		// 像素数据 (每像素4字节) 加上12字节头部
-		limitLen = temp[0]*temp[1]*4 + 12;
+		limitLen = displaySize[0]*displaySize[1]*4 + 12;
 
 		fbContent = new byte[limitLen];
 		sdkVersion = Build.VERSION.SDK_INT;
