@@ -181,7 +181,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 	public static final String EXTRA_SEALS_SEARCH_MODEL = "extra_seals_search_model";
 
 	public static final int RESULT_CODE_SUCCESS = 1;
-	CreditsModel mC;
+	CreditsModel creditsModel;
 	private int month;
 	private int amount;
 	private String loanType;
@@ -193,7 +193,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.act_needmoney_deal);
 		SDIoc.injectView(this);
 		
-		mC = App.getApplication().getmCreditsModel();
+		creditsModel = App.getApplication().getmCreditsModel();
 		init();
 		getDataFromCredits();
 	}
@@ -211,7 +211,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 		mapData.put("act", "deal_info");
 		mapData.put("email", user.getUserName());
 		mapData.put("pwd", user.getUserPassword());
-		mapData.put("cate_id", mC.getDeeal_id());
+		mapData.put("cate_id", creditsModel.getDeeal_id());
 
 		
 		RequestModel model = new RequestModel(mapData);
@@ -272,7 +272,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 		mItemData = new String[typeModel.getInfos().size()];
 		for (int i = 0; i < mItemData.length; i++) {
 			mItemData[i] = typeModel.getInfos().get(i).getName();
-			if(mC.getDeeal_id() == typeModel.getInfos().get(i).getId()){
+			if(creditsModel.getDeeal_id() == typeModel.getInfos().get(i).getId()){
 				location  = i;
 			}
 		}
@@ -292,7 +292,7 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		mStrBorrowtype = String.valueOf(mC.getDeeal_id());
+		mStrBorrowtype = String.valueOf(creditsModel.getDeeal_id());
 		mSpnBorrowtype.setVisibility(View.VISIBLE);  
 		mSpnBorrowtype.setSelection(location);  //默认位置
 		
@@ -300,18 +300,18 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 		changeType();
 
 		
-		mEdtQQ.setText(mC.getQq());
-		mEdtEmergencyContact1.setText(mC.getEmergency_contact1());
-		mEdtEmergencyContact2.setText(mC.getEmergency_contact2());
-		mEdtEmergencyContact3.setText(mC.getEmergency_contact3());
+		mEdtQQ.setText(creditsModel.getQq());
+		mEdtEmergencyContact1.setText(creditsModel.getEmergency_contact1());
+		mEdtEmergencyContact2.setText(creditsModel.getEmergency_contact2());
+		mEdtEmergencyContact3.setText(creditsModel.getEmergency_contact3());
 		
-		mEdtEmergencyContact1Realname.setText(mC.getEmergency_contact1_realname());
-		mEdtEmergencyContact2Realname.setText(mC.getEmergency_contact2_realname());
-		mEdtEmergencyContact3Realname.setText(mC.getEmergency_contact3_realname());
+		mEdtEmergencyContact1Realname.setText(creditsModel.getEmergency_contact1_realname());
+		mEdtEmergencyContact2Realname.setText(creditsModel.getEmergency_contact2_realname());
+		mEdtEmergencyContact3Realname.setText(creditsModel.getEmergency_contact3_realname());
 		
-		mStrEmergencyContact1Relationship = mC.getEmergency_contact1_relationship();
-		mStrEmergencyContact2Relationship = mC.getEmergency_contact2_relationship();
-		mStrEmergencyContact3Relationship = mC.getEmergency_contact3_relationship();
+		mStrEmergencyContact1Relationship = creditsModel.getEmergency_contact1_relationship();
+		mStrEmergencyContact2Relationship = creditsModel.getEmergency_contact2_relationship();
+		mStrEmergencyContact3Relationship = creditsModel.getEmergency_contact3_relationship();
 		
 		// 设置借款月数
 		int min_date = (int) typeModel.getInfo().getMin_date().getValue(typeModel.getLevel_id());
@@ -978,10 +978,10 @@ public class AddDealActivity extends BaseActivity implements OnClickListener {
 
 	private void getDataFromCredits() {
 		
-		month = mC.getMonth();
-		amount = mC.getAmount_of_borrowing();
-		loanType = mC.getLoanType();
-		deal_id = mC.getDeeal_id();
+		month = creditsModel.getMonth();
+		amount = creditsModel.getAmount_of_borrowing();
+		loanType = creditsModel.getLoanType();
+		deal_id = creditsModel.getDeeal_id();
 		//把占坑页面的值写入页面
 		writeDataToCon();
 		

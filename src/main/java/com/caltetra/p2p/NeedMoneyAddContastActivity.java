@@ -136,9 +136,9 @@ public class NeedMoneyAddContastActivity extends BaseActivity implements OnClick
         SDIoc.injectView(this);
         initTitle();
         mContactList = new ArrayList<Contacts>();
-        final CreditsModel mC = App.getApplication().getmCreditsModel();
+        final CreditsModel creditsModel = App.getApplication().getmCreditsModel();
 
-        credits = mC.getCredits();
+        credits = creditsModel.getCredits();
 
         if (credits != null && "1".equals(credits.get(2))) {
             Intent intent = new Intent(this, AddDealActivity.class);
