@@ -147,7 +147,7 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 	
 	private List<String> credits = new ArrayList<String>();
 
-	CreditsModel mC = null;
+	CreditsModel creditsModel = null;
 
 	
 	private CheckUserModel actModel = null;
@@ -180,8 +180,8 @@ public class NeedMoneyRegisteConfirmActivity extends BaseActivity implements
 		mLLCredit_Failure.setVisibility(View.GONE);
 		init();
 		
-		mC = App.getApplication().getmCreditsModel();
-		credits = mC.getCredits();
+		creditsModel = App.getApplication().getmCreditsModel();
+		credits = creditsModel.getCredits();
 		if ("1".equals(credits.get(0))) {
 			Intent intent = new Intent(this, SecondNeedMoneyRegisteConfirmActivity.class);
 			startActivity(intent);
