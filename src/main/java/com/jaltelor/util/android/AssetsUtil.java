@@ -163,20 +163,20 @@ public class AssetsUtil {
 	}
 
 	public boolean isFile(String name) {
-		InputStream fileDescriptor = null;
+		InputStream inputStream = null;
 		try {
 			// open only succeeds for an asset file, not a directory, and works for compressed
 			// assets as well.
-			fileDescriptor = assetManager.open(name);
+			inputStream = assetManager.open(name);
 			return true;// 没有异常, 就是文件
 		} catch (FileNotFoundException e) {// 发生此异常说明为一个路径
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fileDescriptor != null) {
+			if (inputStream != null) {
 				try {
-					fileDescriptor.close();
+					inputStream.close();
 				} catch (Exception e) {
 				}
 			}
