@@ -120,6 +120,17 @@ public class LegacyJobsTest extends BackendTestBase {
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, photo);
     }
 
+    /** Adds each name and phone through the screen's add-contact dialog. */
+    private static void addContacts(NeedMoneyAddContastActivity contacts, String[][] people) {
+        for (String[] p : people) {
+            click(contacts, R.id.act_needmoney_ll_add_contast);
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((TextView) d.findViewById(R.id.act_dialog_need_money_contastname1)).setText(p[0]);
+            ((TextView) d.findViewById(R.id.act_dialog_needmoney_edt_phonenum1)).setText(p[1]);
+            d.findViewById(R.id.act_dialog_needmoney_confirm).performClick();
+        }
+    }
+
     @Test
     public void eIouIsWrittenToARegisteredLenderAndListed() {
         Account a = legacyUser("13500001201");
@@ -303,13 +314,7 @@ public class LegacyJobsTest extends BackendTestBase {
         click(contacts, R.id.act_needmoney_next);
         assertEquals("联系人至少是两个", ShadowToast.getTextOfLatestToast());
         String[][] people = { { "王父", "13500001217" }, { "赵同学", "13500001227" } };
-        for (String[] p : people) {
-            click(contacts, R.id.act_needmoney_ll_add_contast);
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((TextView) d.findViewById(R.id.act_dialog_need_money_contastname1)).setText(p[0]);
-            ((TextView) d.findViewById(R.id.act_dialog_needmoney_edt_phonenum1)).setText(p[1]);
-            d.findViewById(R.id.act_dialog_needmoney_confirm).performClick();
-        }
+        addContacts(contacts, people);
         click(contacts, R.id.act_needmoney_next);
         NeedMoneyShowPersonalInfoActivity summary = awaitNext(contacts, NeedMoneyShowPersonalInfoActivity.class);
         assertEquals(2, a.legacy.contacts.size());
@@ -358,13 +363,7 @@ public class LegacyJobsTest extends BackendTestBase {
         a.legacy.school.put("university", "中山大学");
         NeedMoneyAddContastActivity contacts = start(NeedMoneyAddContastActivity.class, new Intent());
         String[][] people = { { "周父", "13500001218" }, { "吴同学", "13500001228" } };
-        for (String[] p : people) {
-            click(contacts, R.id.act_needmoney_ll_add_contast);
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((TextView) d.findViewById(R.id.act_dialog_need_money_contastname1)).setText(p[0]);
-            ((TextView) d.findViewById(R.id.act_dialog_needmoney_edt_phonenum1)).setText(p[1]);
-            d.findViewById(R.id.act_dialog_needmoney_confirm).performClick();
-        }
+        addContacts(contacts, people);
         click(contacts, R.id.act_needmoney_next);
         NeedMoneyShowPersonalInfoActivity summary = awaitNext(contacts, NeedMoneyShowPersonalInfoActivity.class);
         await(() -> App.getApplication().getmCreditsModel().getAmount_of_borrowing() == 1000);
