@@ -186,28 +186,14 @@ public class MoneyJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void instalmentTicksOnADeviceWritingDecimalCommas() {
-        borrower("13911000308", 500);
-        RefundActivity refund = openRefund();
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            RecyclerView list = refund.findViewById(R.id.recycler_view);
-            list.getChildAt(0).findViewById(R.id.refund_status_uncheck_blue).performClick();
-            assertTrue(((TextView) refund.findViewById(R.id.refund)).getText().toString().startsWith("确认还款218"));
-        } finally {
-            Locale.setDefault(locale);
-        }
-    }
-
-    @Test
-    public void instalmentIsRepaidOnADeviceWritingDecimalCommas() {
+    public void instalmentIsTickedAndRepaidOnADeviceWritingDecimalCommas() {
         Account a = borrower("13911000330", 500);
         RefundActivity refund = openRefund();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
             chooseFirstAndRepay(refund);
+            assertTrue(((TextView) refund.findViewById(R.id.refund)).getText().toString().startsWith("确认还款218"));
             click(ShadowDialog.getLatestDialog(), R.id.dlg_confirm);
             start(RefundSuccessActivity.class, nextStarted(refund));
             assertEquals(282, a.aviMoney, 0.001);
