@@ -389,20 +389,9 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
                             }
                         });
                         vp3d_refund();
-                        // The repay button follows the selected card's in-progress flag. A value
-                        // above 0 disables it and grays it out. A value of 0 enables it. Negative
-                        // values leave the previous state.
-                        if (model.getList().get(pos).getIs_operate_ing() > 0) {
-                            refund_now.setText("还款中");
-                            refund_now.setClickable(false);
-                            // Reflects pos at load time. onPageSelected updates the button when
-                            // the user swipes to another card.
-                            refund_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_bg));
-                        } else if (model.getList().get(pos).getIs_operate_ing() == 0) {
-                            refund_now.setClickable(true);
-                            refund_now.setText("立即还款");
-                            refund_now.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_bg_selector));
-                        }
+                        // The repay button follows the card at pos; onPageSelected updates it when
+                        // the user swipes to another card.
+                        setRefundButton(model.getList().get(pos));
 
                     } else {//无待合待合同
                         // Unlike getRefundIn, this branch leaves about_agreement visible when the
@@ -483,6 +472,10 @@ public class RefundFragment extends BaseMainFragment implements View.OnClickList
         });
     }
 
+    /**
+     * The repay button follows the card's in-progress flag. A value above 0 disables it and grays
+     * it out. A value of 0 enables it. Negative values leave the previous state.
+     */
     private void setRefundButton(RefundPlanModel.ListBean bean) {
         if (bean.getIs_operate_ing() > 0) {
             refund_now.setText("还款中");
