@@ -66,8 +66,7 @@ public class FuiouAccountOpenImpl implements FuiouAccountOpenInter {
                 // A parse exception or a null result is reported through onFailure.
                 FuiouAccountOpenModel model;
                 try {
-                    Object responseModel = JsonUtil.fromJson(result, FuiouAccountOpenModel.class);
-                    model = (FuiouAccountOpenModel) responseModel;
+                    model = JsonUtil.fromJson(result, FuiouAccountOpenModel.class);
                 } catch (Exception e) {
                     model = null;
                 }

@@ -51,8 +51,7 @@ public class FuiouRechargeImpl implements FuiouRechargeInfo {
                 // Malformed JSON or an empty body is reported through onFailure.
                 FuiouRechargeModel model;
                 try {
-                    Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
-                    model = (FuiouRechargeModel) responseModel;
+                    model = JsonUtil.fromJson(result, FuiouRechargeModel.class);
                 } catch (Exception e) {
                     callBack.onFailure(e.toString());
                     return;

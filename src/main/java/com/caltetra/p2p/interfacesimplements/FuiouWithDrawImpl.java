@@ -51,8 +51,7 @@ public class FuiouWithDrawImpl implements FuiouWithDrawInfo {
                 // A bad or empty body is passed to onFailure.
                 FuiouRechargeModel model;
                 try {
-                    Object responseModel = JsonUtil.fromJson(result, FuiouRechargeModel.class);
-                    model = (FuiouRechargeModel) responseModel;
+                    model = JsonUtil.fromJson(result, FuiouRechargeModel.class);
                 } catch (Exception e) {
                     callBack.onFailure(String.valueOf(e.getMessage()));
                     return;
