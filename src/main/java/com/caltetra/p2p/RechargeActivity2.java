@@ -195,7 +195,7 @@ public class RechargeActivity2 extends BaseActivity implements View.OnClickListe
 					return;
 				}
 
-				String url = "http://www.lending-site.example/index.php";
+				String url = "https://www.lending-site.example/index.php";
 
 				url +="?ctl=collocation&act=DoDpTrade&user_type=0";
 				url += "&user_id=" + user.getId();

@@ -242,6 +242,7 @@ public class LegacyJobsTest extends BackendTestBase {
         click(recharge, R.id.act_recharge_btn_recharge);
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertEquals(ProjectDetailWebviewActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("extra_url").startsWith("https://"));
         String url = com.caltetra.p2p.network.RequestUrlConfig.resolve(pay.getStringExtra("extra_url"));
         assertTrue(url, url.contains("pTrdBnkCode=2&pTrdAmt=100"));
         try (InputStream in = new URL(url).openStream()) {
