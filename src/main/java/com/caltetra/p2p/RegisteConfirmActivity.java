@@ -57,7 +57,7 @@ public class RegisteConfirmActivity extends BaseActivity implements android.view
 
     private static Bitmap bm1=null;
     private static Bitmap bm2=null;
-    private static String requestURL = "http://www.lending-site.example/mapi/index.php?act=upload_file";
+    private static String requestURL = "https://www.lending-site.example/mapi/index.php?act=upload_file";
 
     @ViewInject(id=R.id.act_registe_title)
     private SDSimpleTitleView mTitle=null;
