@@ -26,6 +26,7 @@ import com.caltetra.p2p.activity.RechargeActivity;
 import com.caltetra.p2p.activity.RechargeFinishActivity;
 import com.caltetra.p2p.activity.RechargeOrWithdrawActivity;
 import com.caltetra.p2p.activity.RefundActivity;
+import com.caltetra.p2p.activity.RefundFailActivity;
 import com.caltetra.p2p.activity.RefundInAdvanceActivity;
 import com.caltetra.p2p.activity.RefundSuccessActivity;
 import com.caltetra.p2p.activity.WithDrawActivity;
@@ -219,6 +220,15 @@ public class MoneyJobsTest extends BackendTestBase {
         assertTrue(visibleTexts(done).containsAll(List.of("还款成功", "1278.0", "6/6")));
         assertEquals(722, a.aviMoney, 0.001);
         assertTrue(refundTab().findViewById(R.id.no_refund_view_linear).isShown());
+    }
+
+    /** Nothing opens the repay-failure screen yet: its retry leads back, it reports no success. */
+    @Test
+    public void retryOnTheRepayFailureScreenGoesBack() {
+        RefundFailActivity fail = Robolectric.buildActivity(RefundFailActivity.class).setup().get();
+        fail.findViewById(R.id.try_again).performClick();
+        assertNull(shadowOf(fail).getNextStartedActivity());
+        assertTrue(fail.isFinishing());
     }
 
     @Test

@@ -63,11 +63,8 @@ public class RefundFailActivity extends MeBaseActivity implements View.OnClickLi
                 break;
             case R.id.try_again://重新还款
                 Util.getEventCount(RefundFailActivity.this, "repay_fail_again");
-                // The retry button opens the success screen directly rather than starting a new
-                // repayment.
-                Intent intent = new Intent(RefundFailActivity.this, RefundSuccessActivity.class);
-                startActivity(intent);
-                overridePendingTransition(R.anim.right_enter, R.anim.left_out);
+                // 回到还款界面重新还款
+                finish();
                 break;
 
             default:
