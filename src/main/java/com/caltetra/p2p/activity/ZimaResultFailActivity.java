@@ -62,7 +62,6 @@ public class ZimaResultFailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes every collected activity, not only this one.
-        ActivityCollector.removeAllActivity();
+        ActivityCollector.removeActivity(this);
     }
 }

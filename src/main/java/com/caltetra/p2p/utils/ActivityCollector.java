@@ -30,8 +30,4 @@ public class ActivityCollector {
         }
         activities.clear();
     }
-
-    public static void removeAllActivity() {
-        activities.clear();
-    }
 }
