@@ -305,6 +305,8 @@ public class AccreditActivity extends MeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 关闭所有activity
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

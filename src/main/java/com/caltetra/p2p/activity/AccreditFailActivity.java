@@ -94,7 +94,9 @@ public class AccreditFailActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // 关闭所有activity
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 }

@@ -41,7 +41,9 @@ public class AccreditSuccessActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // 关闭所有activity
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 }

@@ -137,7 +137,9 @@ public class AcountMeasureActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // 关闭所有activity
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     @Override

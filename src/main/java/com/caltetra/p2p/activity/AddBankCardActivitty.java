@@ -1070,7 +1070,9 @@ public class AddBankCardActivitty extends MeBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // finish() inside onDestroy runs on an activity that is already being destroyed.
-        finish();
+        if (isFinishing()) {
+            finish();
+        }
     }
 
 }

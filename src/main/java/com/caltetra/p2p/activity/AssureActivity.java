@@ -205,7 +205,9 @@ public class AssureActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Leaving this screen finishes every activity registered with ActivityCollector, not just
         // this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 

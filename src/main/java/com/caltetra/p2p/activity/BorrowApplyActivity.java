@@ -725,7 +725,9 @@ public class BorrowApplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private boolean checkUseType() {

@@ -377,8 +377,10 @@ public class BorrowConfirmActivity extends MeBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this screen finishes every activity registered with ActivityCollector, not
+        // Leaving this screen finishes every activity registered with ActivityCollector, not
         // just this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

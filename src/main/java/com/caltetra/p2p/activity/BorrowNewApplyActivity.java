@@ -605,11 +605,13 @@ public class BorrowNewApplyActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Destroying this screen finishes every activity held by ActivityCollector, not just this one.
+     * Leaving this screen finishes every activity held by ActivityCollector, not just this one.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

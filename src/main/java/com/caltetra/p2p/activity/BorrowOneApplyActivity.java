@@ -768,7 +768,9 @@ public class BorrowOneApplyActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // Closing this screen finishes every activity tracked by ActivityCollector, not just this
         // one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 

@@ -115,7 +115,9 @@ public class CheckFailActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Closing this screen closes every activity registered with the collector, not just this
         // one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     /**

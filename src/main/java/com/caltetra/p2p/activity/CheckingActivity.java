@@ -59,8 +59,10 @@ public class CheckingActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this screen closes every activity registered with the collector.
-        ActivityCollector.finishAllActivity();
+        // Leaving this screen closes every activity registered with the collector.
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -254,9 +254,11 @@ public class DepositoryChangeMobileActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
 
-        // Closing this screen for any reason also finishes every activity held by
+        // Leaving this screen also finishes every activity held by
         // ActivityCollector.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     Handler handler = new Handler();

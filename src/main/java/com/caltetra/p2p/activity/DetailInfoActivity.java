@@ -529,7 +529,9 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
         LogUtil.e("VV", "onDestroy");
         // Closing this screen finishes every activity registered with ActivityCollector, not just
         // this one, so leaving here also tears down the rest of the tracked stack.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private XssdRegionModel getAddress() {

@@ -1574,8 +1574,10 @@ public class DetailInfoSecondActivityNew extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this screen finishes every activity in ActivityCollector, not only this one.
-        ActivityCollector.finishAllActivity();
+        // Leaving this screen finishes every activity in ActivityCollector, not only this one.
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
         EventBusManager.unregister(this);
         LogUtil.e("NN", "onDestroy");
     }

@@ -98,9 +98,11 @@ public class DiscountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this screen finishes every activity registered with ActivityCollector, not
+        // Leaving this screen finishes every activity registered with ActivityCollector, not
         // only this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 

@@ -108,9 +108,11 @@ public class FuiouOpenSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
-        // Calling finish while the activity is already being destroyed has no further effect.
-        finish();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+            // Calling finish while the activity is already being destroyed has no further effect.
+            finish();
+        }
     }
 
 

@@ -246,9 +246,11 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
 			bitmap_gallery = null;
 			System.gc();
 		}
-		// Destroying this screen finishes every activity registered in ActivityCollector, not just
+		// Leaving this screen finishes every activity registered in ActivityCollector, not just
 		// this one.
-		ActivityCollector.finishAllActivity();
+		if (isFinishing()) {
+			ActivityCollector.finishAllActivity();
+		}
 	}
 
 

@@ -48,6 +48,8 @@ public class IdentityResultActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // Leaving this screen closes every activity in ActivityCollector, removing the
         // verification screens from the back stack.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

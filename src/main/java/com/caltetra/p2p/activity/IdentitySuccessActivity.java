@@ -119,7 +119,9 @@ public class IdentitySuccessActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityCollector.finishAllActivity();
+		if (isFinishing()) {
+			ActivityCollector.finishAllActivity();
+		}
 	}
 
 	@Override

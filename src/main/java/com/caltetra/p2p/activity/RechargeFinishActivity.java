@@ -99,7 +99,10 @@ public class RechargeFinishActivity extends BaseActivity implements View.OnClick
     protected void onDestroy()
     {
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing())
+        {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private void initModel()

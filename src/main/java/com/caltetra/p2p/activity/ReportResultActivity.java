@@ -67,7 +67,9 @@ public class ReportResultActivity extends BaseActivity  implements View.OnClickL
         super.onDestroy();
         // Closing this screen also finishes every activity the collector holds, ending the whole
         // report flow.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private void getPage() {

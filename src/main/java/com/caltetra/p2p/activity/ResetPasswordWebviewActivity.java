@@ -55,7 +55,9 @@ public class ResetPasswordWebviewActivity extends MeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private void initWebView() {

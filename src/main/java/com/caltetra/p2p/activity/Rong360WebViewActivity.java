@@ -160,8 +160,10 @@ public class Rong360WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        finish();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            finish();
+            ActivityCollector.finishAllActivity();
+        }
     }
 
 

@@ -363,7 +363,9 @@ public class SaveChecking extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Leaving this screen finishes every activity registered in ActivityCollector, including
         // earlier steps of the flow.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     @Override

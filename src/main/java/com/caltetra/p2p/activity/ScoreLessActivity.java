@@ -125,8 +125,10 @@ public class ScoreLessActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Destroying this screen also finishes every other activity in ActivityCollector.
+        // Leaving this screen also finishes every other activity in ActivityCollector.
         super.onDestroy();
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

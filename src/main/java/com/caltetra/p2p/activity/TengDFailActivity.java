@@ -62,6 +62,8 @@ public class TengDFailActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Finishes all activities registered in ActivityCollector, not just this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

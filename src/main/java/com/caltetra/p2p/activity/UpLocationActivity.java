@@ -256,8 +256,10 @@ public class UpLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this screen finishes every activity registered in ActivityCollector, not just
+        // Leaving this screen finishes every activity registered in ActivityCollector, not just
         // this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 }

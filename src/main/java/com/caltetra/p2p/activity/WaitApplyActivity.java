@@ -198,9 +198,12 @@ public class WaitApplyActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The timer is stopped on destroy, and then all collected activities are finished as well.
+		// The timer is stopped on destroy; when the screen is left, all collected activities are
+		// finished as well.
 		stopTimer();
-		ActivityCollector.finishAllActivity();
+		if (isFinishing()) {
+			ActivityCollector.finishAllActivity();
+		}
 	}
 
 	@Override

@@ -55,7 +55,9 @@ public class ZMAgreementActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Closing this screen finishes every activity registered in ActivityCollector, not just
         // this one.
-        ActivityCollector.finishAllActivity();
+        if (isFinishing()) {
+            ActivityCollector.finishAllActivity();
+        }
     }
 
     private void getUrl() {
