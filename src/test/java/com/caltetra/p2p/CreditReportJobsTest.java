@@ -2,6 +2,7 @@ package com.caltetra.p2p;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.caltetra.p2p.activity.ZMCountActivity;
 import com.caltetra.p2p.activity.ZMWebActivity;
 import com.caltetra.p2p.activity.ZMWebViewActivity;
 import com.caltetra.p2p.activity.ZimaResultActivity;
+import com.caltetra.p2p.activity.ZimaResultFailActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Carrier report and Sesame credit: the screens, their H5 pages on the stand-in, the next pages. */
 public class CreditReportJobsTest extends BackendTestBase {
@@ -85,6 +88,34 @@ public class CreditReportJobsTest extends BackendTestBase {
         assertEquals(0, a.sesameScore);
         refused.findViewById(R.id.next).performClick();
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void turningTheCarrierPageKeepsTheReportStepBelowIt() {
+        loggedIn("13700070006").goPage = "ReportStartActivity";
+        ReportStartActivity start = open(ReportStartActivity.class, tap(home()));
+        start.findViewById(R.id.next).performClick();
+        ActivityController<Rong360WebViewActivity> web = Robolectric.buildActivity(Rong360WebViewActivity.class, started()).setup();
+        web.recreate();
+        assertFalse(start.isFinishing());
+    }
+
+    /** Back from the fail screen, then back from the score: the score's leaving closes the rest of the flow. */
+    @Test
+    public void lowSesameScoreFailsAndBackingOutClosesTheSesameSteps() throws Exception {
+        Account a = reviewPassed("13700070007");
+        a.realName = "";
+        a.idNo = "110105200706011238";
+        ZMAgreementActivity agreement = open(ZMAgreementActivity.class, tap(home()));
+        ActivityController<ZMCountActivity> count = Robolectric.buildActivity(ZMCountActivity.class,
+                viaWebPage(agreement, ZMWebActivity.class, "real_name", "张三", "id_no", a.idNo)).setup();
+        count.get().findViewById(R.id.next1).performClick();
+        ActivityController<ZimaResultFailActivity> fail = Robolectric.buildActivity(ZimaResultFailActivity.class, started()).setup();
+        fail.get().onBackPressed();
+        fail.pause().stop().destroy();
+        count.get().onBackPressed();
+        count.pause().stop().destroy();
+        assertTrue(agreement.isFinishing());
     }
 
     @Test
@@ -140,7 +171,11 @@ public class CreditReportJobsTest extends BackendTestBase {
      */
     private Intent viaWebPage(Intent toFirst, Class<? extends Activity> first, Class<? extends Activity> webScreen,
             String... fields) throws IOException {
-        open(first, toFirst).findViewById(R.id.next).performClick();
+        return viaWebPage(open(first, toFirst), webScreen, fields);
+    }
+
+    private Intent viaWebPage(Activity first, Class<? extends Activity> webScreen, String... fields) throws IOException {
+        first.findViewById(R.id.next).performClick();
         WebView view = open(webScreen, started()).findViewById(R.id.webview);
         String[] page = submit(get(shadowOf(view).getLastLoadedUrl()), fields);
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page[1]);
