@@ -21,13 +21,19 @@ import com.caltetra.p2p.server.InterfaceServer;
 import com.caltetra.p2p.server.KeyHandler;
 import com.caltetra.p2p.server.ResponseListener;
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.jaltelor.util.common.shell.CmdUtil;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The layers under the screens: the Application, the act API (AES, Base64) and the Volley API. */
+/** The layers under the screens: the Application, the act API (AES, Base64), the Volley API and the shell utility. */
 public class LowerLayersTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -112,6 +118,25 @@ public class LowerLayersTest extends BackendTestBase {
         JSONObject refused = post("User/LoginByPwd", "13800000103", "nope12");
         assertFalse(refused.getBoolean("State"));
         assertFalse(refused.getString("Msg").isEmpty());
+    }
+
+    @Test
+    public void execReadsBothPipesSoMuchStderrCannotBlockTheCommand() throws Exception {
+        File script = File.createTempFile("stderr", ".sh");
+        script.deleteOnExit();
+        Files.write(script.toPath(), ("i=0\nwhile [ $i -lt 4000 ]; do echo \"stderr line $i, long enough to fill the pipe\" >&2;"
+                + " i=$((i+1)); done\necho done\n").getBytes(StandardCharsets.UTF_8));
+        // On a thread of its own with a time limit: a blocked pipe read ignores JUnit's timeout.
+        FutureTask<String[]> run = new FutureTask<>(() -> new String[] {
+                CmdUtil.exec("/bin/sh " + script, CmdUtil.ResultType.STDOUT),
+                CmdUtil.exec("/bin/sh " + script, CmdUtil.ResultType.BOTH) });
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        String[] out = run.get(30, TimeUnit.SECONDS);
+        assertEquals("done\n", out[0]);
+        assertTrue(out[1].startsWith("done\nstderr line 0,"));
+        assertEquals(4001, out[1].split("\n").length);
     }
 
     private JSONObject post(String path, String phone, String pwd) throws Exception {

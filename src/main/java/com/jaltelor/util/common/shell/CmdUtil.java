@@ -7,8 +7,9 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Locale;
+import java.util.StringTokenizer;
 
 public class CmdUtil {
 	private final static ILogger log = ILoggerFactory.getILogger(CmdUtil.class);
@@ -28,7 +29,7 @@ public class CmdUtil {
 		String[] suCommands = new String[] { "/system/bin/su", "/system/xbin/su", "/system/xbin/bstk/su" };
 		for (String suCommand : suCommands) {
 			try {
-				String result = exec(String.format("%s -c \"ls\"", suCommand), ResultType.STDERR);
+				String result = exec(new String[] { suCommand, "-c", "ls" }, ResultType.STDERR);
 				if (result == null || "".equals(result)) {
 					CmdUtil.suCommand = suCommand;
 					log.logv("> suCommand = '" + suCommand + "'");
@@ -54,39 +55,57 @@ public class CmdUtil {
 		return exec(cmd, ResultType.BOTH);
 	}
 
+	public static String exec(String cmd, ResultType resultType) throws InterruptedException, IOException {
+		// Splits cmd at white space as Runtime.exec(String) does: quotes are not honoured.
+		StringTokenizer st = new StringTokenizer(cmd == null ? "" : cmd);
+		String[] cmdarray = new String[st.countTokens()];
+		for (int i = 0; i < cmdarray.length; i++) {
+			cmdarray[i] = st.nextToken();
+		}
+		return exec(cmdarray, resultType);
+	}
+
 	/**
 	 * 执行一个shell命令并返回字符串
 	 * @param cmd 命令
 	 * @throws InterruptedException
 	 */
-	public static String exec(String cmd, ResultType resultType) throws InterruptedException, IOException {
+	private static String exec(String[] cmd, ResultType resultType) throws InterruptedException, IOException {
 		String s = "";
-		if (cmd != null && !cmd.isEmpty()) {
+		if (cmd != null && cmd.length != 0) {
 			StringBuilder result = new StringBuilder();
 
 			BufferedReader br = null;
 			BufferedReader er = null;
+			StringBuilder errors = new StringBuilder();
+			Thread errorReader = null;
 			try {
 				Process process = Runtime.getRuntime().exec(cmd);
 
+				// A stream not read here is read to its end by a thread (kept only in BOTH), so
+				// that neither pipe fills and blocks the command.
 				switch (resultType) {
 				case STDOUT:
 					br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					readLines(process.getErrorStream(), null);
 					break;
 				case STDERR:
 					er = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+					readLines(process.getInputStream(), null);
 					break;
 				case BOTH:
 					br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-					er = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+					errorReader = readLines(process.getErrorStream(), errors);
 					break;
 				default:
+					readLines(process.getInputStream(), null);
+					readLines(process.getErrorStream(), null);
 					break;
 				}
 
 				String line;
-				// Stdout is read to the end before stderr is read, so BOTH returns all stdout
-				// lines first.
+				// Stdout is read to the end before stderr's lines are added, so BOTH returns all
+				// stdout lines first.
 				if (br != null) {
 					while ((line = br.readLine()) != null) {
 						if (line.trim().length() > 0) {
@@ -101,8 +120,12 @@ public class CmdUtil {
 						}
 					}
 				}
+				if (errorReader != null) {
+					errorReader.join();
+					result.append(errors);
+				}
 
-				// Called only after the streams reach EOF; the exit code is ignored.
+				// Called only after the streams read here reach EOF; the exit code is ignored.
 				process.waitFor();
 			} finally {
 				if (br != null) {
@@ -131,8 +154,8 @@ public class CmdUtil {
 	 * @throws InterruptedException
 	 */
 	public static String execAsRoot(String cmd) throws InterruptedException, IOException {
-		// Wraps cmd in double quotes after "su -c"; a quote inside cmd ends the quoted argument.
-		return exec(String.format(Locale.getDefault(), "%s -c \"%s\"", getSuCommand(), cmd));
+		// Hands cmd to "su -c" as one argument, quotes and spaces kept.
+		return exec(new String[] { getSuCommand(), "-c", cmd }, ResultType.BOTH);
 	}
 
 	/**
@@ -152,6 +175,9 @@ public class CmdUtil {
 				Process process = Runtime.getRuntime().exec(getSuCommand());
 				dOut = new DataOutputStream(process.getOutputStream());
 				dIn = new DataInputStream(process.getInputStream());
+				// The shell's output is read and thrown away, so that a full pipe cannot block it.
+				readLines(dIn, null);
+				readLines(process.getErrorStream(), null);
 
 				//执行命令 
 				for (String cmd : cmds) {
@@ -181,6 +207,30 @@ public class CmdUtil {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Reads the stream to its end on a thread of its own, adding its non-blank lines to into, or
+	 * throwing them away if into is null.
+	 */
+	private static Thread readLines(final InputStream in, final StringBuilder into) {
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				BufferedReader r = new BufferedReader(new InputStreamReader(in));
+				String line;
+				try {
+					while ((line = r.readLine()) != null) {
+						if (into != null && line.trim().length() > 0) {
+							into.append(line).append("\n");
+						}
+					}
+				} catch (IOException e) {
+				}
+			}
+		});
+		reader.start();
+		return reader;
 	}
 
 }
