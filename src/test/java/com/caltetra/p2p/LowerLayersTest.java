@@ -3,6 +3,7 @@ package com.caltetra.p2p;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import com.caltetra.p2p.network.VolleyRequest;
 import com.caltetra.p2p.server.InterfaceServer;
 import com.caltetra.p2p.server.KeyHandler;
 import com.caltetra.p2p.server.ResponseListener;
+import com.jaltelor.util.common.http.HttpUtil;
 import com.jaltelor.util.common.jsonxml.JsonUtil;
 import com.jaltelor.util.common.shell.CmdUtil;
 import java.io.File;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The layers under the screens: the Application, the act API (AES, Base64), the Volley API and the shell utility. */
+/** The layers under the screens: the Application, the act API (AES, Base64), the Volley API, the shell and HTTP utilities. */
 public class LowerLayersTest extends BackendTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -137,6 +139,14 @@ public class LowerLayersTest extends BackendTestBase {
         assertEquals("done\n", out[0]);
         assertTrue(out[1].startsWith("done\nstderr line 0,"));
         assertEquals(4001, out[1].split("\n").length);
+    }
+
+    @Test
+    public void httpUtilAnswersNullForAnErrorStatus() {
+        // A bare "%" in the query: the stand-in answers 400 Bad Request.
+        String url = server().address() + "/App/GetVersion?rate=100%";
+        assertNull(HttpUtil.getInstance().doGet(url));
+        assertNull(HttpUtil.getInstance().doPost(url, null, new HashMap<>()));
     }
 
     private JSONObject post(String path, String phone, String pwd) throws Exception {

@@ -56,11 +56,11 @@ public class HttpUtil {
      * 发送GET请求
      *
      * @param strUrl 访问地址
-     * @return 响应结果
+     * @return 响应结果，失败时为null
      */
     public List<String> doGet(String strUrl, long connectTimeout, long readTimeout) {
-        // An empty list is returned for a bad URL, a connection error or an empty response, so
-        // callers cannot tell these cases apart.
+        // null is returned for a bad URL, an error status or a connection error; an empty list
+        // only for an empty response.
         List<String> contents = new ArrayList<String>();
         //启动url的链接
         HttpURLConnection httpConnection = null;
@@ -72,7 +72,7 @@ public class HttpUtil {
             } catch (Exception e) {
                 log.loge("error occured when executing dotGet(), msg:" + e.getMessage());
                 log.logv(e);
-                return contents;
+                return null;
             }
             httpConnection = (HttpURLConnection) url.openConnection();
             // The long timeouts are cast to int; values above Integer.MAX_VALUE wrap around, and a
@@ -90,6 +90,7 @@ public class HttpUtil {
         } catch (Exception e) {
             log.loge("error occured when executing dotGet(), msg:" + e.getMessage());
             log.logv(e);
+            return null;
         } finally {
             // The connection is disconnected before the reader is closed; both are wrapped so a
             // failure in one still lets the other run.
@@ -197,7 +198,7 @@ public class HttpUtil {
      *
      * @param strUrl 访问地址
      * @param requestParameters 参数
-     * @return 响应结果
+     * @return 响应结果，失败时为null
      */
     public List<String> doPost(String strUrl, Map<String, String> requestProperties, Map<String, String> requestParameters) {
         // Same default timeouts as doGet: 30000 ms to connect, 20000 ms to read.
@@ -209,7 +210,7 @@ public class HttpUtil {
      *
      * @param strUrl 访问地址
      * @param requestParameters 参数
-     * @return 响应结果
+     * @return 响应结果，失败时为null
      */
     public List<String> doPost(String strUrl, Map<String, String> requestProperties, Map<String, String> requestParameters, long connectTimeout, long readTimeout) {
         List<String> contents = new ArrayList<String>();
@@ -224,7 +225,7 @@ public class HttpUtil {
             } catch (Exception e) {
                 log.loge("error occured when executing dotPost(), msg:" + e.getMessage());
                 log.logv(e);
-                return contents;
+                return null;
             }
             httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setDoOutput(true);
@@ -273,6 +274,7 @@ public class HttpUtil {
         } catch (Exception e) {
             log.loge("error occured when executing dotPost(), msg:" + e.getMessage());
             log.logv(e);
+            return null;
         } finally {
             if (httpConnection != null) {
                 try {
@@ -311,7 +313,7 @@ public class HttpUtil {
         try {
             URL url = null;
             // Unlike the other methods, a malformed URL here goes to the outer catch and returns
-            // an empty list rather than returning early.
+            // null from there rather than returning early.
             url = new URL(strUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setDoInput(true);
@@ -413,6 +415,7 @@ public class HttpUtil {
         } catch (Exception e) {
             log.loge("error occured when executing doPostAndUpload(), msg:" + e.getMessage());
             e.printStackTrace();
+            return null;
         } finally {
             if (httpConnection != null) {
                 try {
