@@ -82,7 +82,7 @@ public class SystemProperties {
 		}
 
 		try {
-			String result = CmdUtil.exec(String.format("su -c \"/system/bin/setprop %s %s\"", quoteArg(key), quoteArg(value)), CmdUtil.ResultType.BOTH);
+			String result = CmdUtil.execAsRoot(String.format("/system/bin/setprop %s %s", quoteArg(key), quoteArg(value)));
 			log.logv(result);
 		} catch (Exception e) {
 			log.logw(e);
@@ -90,12 +90,9 @@ public class SystemProperties {
 	}
 	
 	/**
-	 * su -c の二重引用符内で、シェルの単一引数として扱われるように引用符で囲む。
+	 * su -c のシェルで単一引数として扱われるように引用符で囲む。
 	 */
 	private static String quoteArg(String arg) {
-		String quoted = "'" + arg.replace("'", "'\\''") + "'";
-		// The single-quoted argument is escaped again because it sits inside the double quotes of
-		// su -c, where \ " $ and ` would still be interpreted.
-		return quoted.replace("\\", "\\\\").replace("\"", "\\\"").replace("$", "\\$").replace("`", "\\`");
+		return "'" + arg.replace("'", "'\\''") + "'";
 	}
 }
